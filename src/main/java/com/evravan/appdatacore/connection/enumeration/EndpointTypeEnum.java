@@ -1,0 +1,6 @@
+package com.evravan.appdatacore.connection.enumeration;
+
+public enum EndpointTypeEnum
+{
+	RDBMS, FILESYSTEM, CLOUD
+}
