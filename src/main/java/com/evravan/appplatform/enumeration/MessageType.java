@@ -1,0 +1,5 @@
+package com.evravan.appplatform.enumeration;
+
+public enum MessageType {
+	ERROR, WARNING, INFO
+}

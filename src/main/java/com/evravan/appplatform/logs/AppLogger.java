@@ -1,0 +1,34 @@
+package com.evravan.appplatform.logs;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/**
+ * A log file of the node: each line written is appended to it.
+ */
+public class AppLogger {
+
+	private final Path logFile;
+
+	public AppLogger(Path logFile) {
+		this.logFile = logFile;
+	}
+
+	public synchronized void writeLine(String line) {
+		try {
+			Files.createDirectories(logFile.getParent());
+			try (PrintWriter writer = new PrintWriter(new FileWriter(logFile.toFile(), true))) {
+				writer.println(line);
+			}
+		} catch (IOException ioException) {
+			System.err.println("Log " + logFile + " can't be written: " + ioException.getMessage());
+		}
+	}
+
+	public Path getLogFile() {
+		return logFile;
+	}
+}

@@ -1,0 +1,52 @@
+package com.evravan.appplatform.node;
+
+import com.evravan.appplatform.exception.AppException;
+
+import java.io.InputStream;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The beans of this node. The bean list (beans.properties) maps an app short code and a bean id to a
+ * class; each bean is created once and handed out for the program's life.
+ */
+public final class NodeContext {
+
+	private static final Properties BEAN_LIST = loadBeanList();
+
+	private static final Map<String, Object> BEANS = new ConcurrentHashMap<String, Object>();
+
+	private NodeContext() {
+	}
+
+	public static Object getContext(int orgId, String appShortCode, int userId, String beanId) throws AppException {
+		String key = appShortCode + "." + beanId;
+		String className = BEAN_LIST.getProperty(key);
+		if (className == null) {
+			throw new AppException(NodeContext.class.getName(), "getContext", "No bean " + key + " in the bean list");
+		}
+		try {
+			return BEANS.computeIfAbsent(key, ignored -> {
+				try {
+					return Class.forName(className).getDeclaredConstructor().newInstance();
+				} catch (Exception exception) {
+					throw new IllegalStateException(exception);
+				}
+			});
+		} catch (IllegalStateException exception) {
+			throw new AppException(NodeContext.class.getName(), "getContext",
+					"Bean " + key + " can't be created: " + exception.getCause(), exception.getCause());
+		}
+	}
+
+	private static Properties loadBeanList() {
+		Properties properties = new Properties();
+		try (InputStream inputStream = NodeContext.class.getResourceAsStream("/beans.properties")) {
+			properties.load(inputStream);
+		} catch (Exception exception) {
+			throw new IllegalStateException("The bean list can't be read: " + exception.getMessage(), exception);
+		}
+		return properties;
+	}
+}

@@ -1,0 +1,5 @@
+package com.evravan.core.enumeration;
+
+public enum ProgressionStatus {
+	InProgress, Completed
+}
