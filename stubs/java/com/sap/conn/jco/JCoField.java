@@ -1,0 +1,12 @@
+/*
+ * Stands in for SAP JCo 3 (interface com.sap.conn.jco.JCoField) and is not SAP's code: a small working
+ * replacement written from the calls AppDataCore makes, backed by the SAP system
+ * description in stubs/resources/sap-system.json (see com.sap.conn.jco.standin).
+ */
+package com.sap.conn.jco;
+
+/** A field of a record. */
+public interface JCoField {
+
+	String getName();
+}
