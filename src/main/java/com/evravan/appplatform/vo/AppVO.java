@@ -11,6 +11,10 @@ public class AppVO implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private int orgId;
+
+	private int loggedUserId;
+
 	private String GUID;
 
 	private int createdBy;
@@ -20,6 +24,22 @@ public class AppVO implements Serializable {
 	private int lastModifiedBy;
 
 	private AppTimestamp lastModifiedOn;
+
+	public int getOrgId() {
+		return orgId;
+	}
+
+	public void setOrgId(int orgId) {
+		this.orgId = orgId;
+	}
+
+	public int getLoggedUserId() {
+		return loggedUserId;
+	}
+
+	public void setLoggedUserId(int loggedUserId) {
+		this.loggedUserId = loggedUserId;
+	}
 
 	public String getGUID() {
 		return GUID;
