@@ -86,3 +86,70 @@ INSERT INTO COR_RCD_SHR_GROUP_MEMBERS VALUES (1, 1, 'Y');
 --   CREATE TABLE <TABLE without its last S>_S (RECORD_GUID VARCHAR(64), RCD_SHR_GROUP_ID INTEGER, CAN_READ INTEGER,
 --     CAN_UPDATE INTEGER, CAN_DELETE INTEGER, CAN_SHARE INTEGER, PRIVATE_PRIVILEGE BIGINT);
 --   INSERT INTO COR_OBJECT_RESPONSIBILITY_S VALUES ('<guid>', 1, 1, 1, 1, 1, 1, 1, 1, -1);
+
+-- ==== Connections: the framework and the database kinds (issue 3) ====
+-- Endpoints: one row per kind of outside system, with the classes of its kind (AppDataConnectionFactory)
+-- and the properties whose change changes what its connections reach (PRIMARY_FIELDS, comma separated).
+CREATE TABLE COR_ENDPOINTS (
+	ENDPOINT_ID INTEGER PRIMARY KEY,
+	ENDPOINT_NAME VARCHAR(100) NOT NULL UNIQUE,
+	IS_ACTIVE CHAR(1) DEFAULT 'Y',
+	IS_RDBMS CHAR(1) DEFAULT 'N',
+	BUSINESS_CLASS_PATH VARCHAR(400),
+	VO_CLASS_PATH VARCHAR(400),
+	EO_CLASS_PATH VARCHAR(400),
+	PRIMARY_FIELDS VARCHAR(400)
+);
+-- Connections (AppConnectionEO); each kind's table joins on APP_CONNECTION_ID
+CREATE SEQUENCE COR_APP_CONNECTIONS_SEQ;
+CREATE TABLE COR_APP_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY,
+	APP_CONNECTION_NAME VARCHAR(200),
+	DISPLAY_NAME VARCHAR(200),
+	ENDPOINT_ID INTEGER NOT NULL REFERENCES COR_ENDPOINTS (ENDPOINT_ID),
+	SPRINT_NAME VARCHAR(200),
+	IS_ACTIVE CHAR(1),
+	IS_SOURCE CHAR(1),
+	IS_DESTINATION CHAR(1),
+	IS_META CHAR(1),
+	DATA_MART_ID INTEGER,
+	GUID VARCHAR(64),
+	CREATED_BY INTEGER,
+	CREATED_ON TIMESTAMP,
+	LAST_MODIFIED_BY INTEGER,
+	LAST_MODIFIED_ON TIMESTAMP
+);
+-- Retries of a failed attempt to open a connection (none: no row)
+CREATE TABLE COR_APP_CONNECTION_SETTINGS (
+	APP_CONNECTION_SETTING_ID INTEGER PRIMARY KEY,
+	RETRY_ATTEMPTS INTEGER,
+	RETRY_INTERVAL INTEGER,
+	IS_AUTO_RETRY_ENABLED CHAR(1)
+);
+-- Connections are shared records
+INSERT INTO PFM_OBJECTS VALUES (3001, 'COR_APP_CONNECTIONS', 'Connections', 'b1d7a7a4-3c1e-4c55-9a51-0c0a00000301');
+CREATE TABLE COR_APP_CONNECTION_S (RECORD_GUID VARCHAR(64), RCD_SHR_GROUP_ID INTEGER, CAN_READ INTEGER,
+	CAN_UPDATE INTEGER, CAN_DELETE INTEGER, CAN_SHARE INTEGER, PRIVATE_PRIVILEGE BIGINT);
+INSERT INTO COR_OBJECT_RESPONSIBILITY_S VALUES ('b1d7a7a4-3c1e-4c55-9a51-0c0a00000301', 1, 1, 1, 1, 1, 1, 1, 1, -1);
+-- The database kinds (endpoint ids 1-20 are theirs)
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
+	(1, 'JDBC', 'Y', 'com.evravan.appdatacore.connection.business.JDBCConnection',
+		'com.evravan.appdatacore.connection.vo.JDBCConnectionVO', 'com.evravan.appdatacore.connection.entity.JDBCConnectionEO', 'url,username'),
+	(2, 'MYSQL', 'Y', 'com.evravan.appdatacore.connection.business.MYSQLConnection',
+		'com.evravan.appdatacore.connection.vo.MYSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MYSQLConnectionEO', NULL),
+	(3, 'MSSQL', 'Y', 'com.evravan.appdatacore.connection.business.MSSQLConnection',
+		'com.evravan.appdatacore.connection.vo.MSSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MSSQLConnectionEO', NULL),
+	(4, 'ORACLE', 'Y', 'com.evravan.appdatacore.connection.business.OracleConnection',
+		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', NULL),
+	(5, 'ORACLE_EBS', 'Y', 'com.evravan.appdatacore.connection.business.EbsConnection',
+		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', NULL),
+	(6, 'SYBASE', 'Y', 'com.evravan.appdatacore.connection.business.SYBASEConnection',
+		'com.evravan.appdatacore.connection.vo.SYBASEConnectionVO', 'com.evravan.appdatacore.connection.entity.SYBASEConnectionEO', NULL),
+	(7, 'HIVE', 'Y', 'com.evravan.appdatacore.connection.business.HiveConnection',
+		'com.evravan.appdatacore.connection.vo.HiveConnectionVO', 'com.evravan.appdatacore.connection.entity.HiveConnectionEO', NULL),
+	(8, 'IMPALA', 'Y', 'com.evravan.appdatacore.connection.business.ImpalaConnection',
+		'com.evravan.appdatacore.connection.vo.ImpalaConnectionVO', 'com.evravan.appdatacore.connection.entity.ImpalaConnectionEO', NULL),
+	(9, 'HANA', 'Y', 'com.evravan.appdatacore.connection.business.HanaConnection',
+		'com.evravan.appdatacore.connection.vo.HanaConnectionVO', 'com.evravan.appdatacore.connection.entity.HanaConnectionEO', NULL),
+	(10, 'ECHAIN', 'Y', 'com.evravan.appdatacore.connection.business.EchainConnection',
+		'com.evravan.appdatacore.connection.vo.EchainConnectionVO', 'com.evravan.appdatacore.connection.entity.EchainConnectionEO', NULL);
