@@ -136,9 +136,9 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(1, 'JDBC', 'Y', 'com.evravan.appdatacore.connection.business.JDBCConnection',
 		'com.evravan.appdatacore.connection.vo.JDBCConnectionVO', 'com.evravan.appdatacore.connection.entity.JDBCConnectionEO', 'url,username'),
 	(2, 'MYSQL', 'Y', 'com.evravan.appdatacore.connection.business.MYSQLConnection',
-		'com.evravan.appdatacore.connection.vo.MYSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MYSQLConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.MYSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MYSQLConnectionEO', 'hostname,port,databaseName,username'),
 	(3, 'MSSQL', 'Y', 'com.evravan.appdatacore.connection.business.MSSQLConnection',
-		'com.evravan.appdatacore.connection.vo.MSSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MSSQLConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.MSSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MSSQLConnectionEO', 'host,port,database,username'),
 	(4, 'ORACLE', 'Y', 'com.evravan.appdatacore.connection.business.OracleConnection',
 		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', NULL),
 	(5, 'ORACLE_EBS', 'Y', 'com.evravan.appdatacore.connection.business.EbsConnection',
@@ -153,3 +153,29 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 		'com.evravan.appdatacore.connection.vo.HanaConnectionVO', 'com.evravan.appdatacore.connection.entity.HanaConnectionEO', NULL),
 	(10, 'ECHAIN', 'Y', 'com.evravan.appdatacore.connection.business.EchainConnection',
 		'com.evravan.appdatacore.connection.vo.EchainConnectionVO', 'com.evravan.appdatacore.connection.entity.EchainConnectionEO', NULL);
+-- The kinds' own tables, joined to COR_APP_CONNECTIONS on APP_CONNECTION_ID
+CREATE TABLE COR_JDBC_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	JDBC_DATABASE_DRIVER_NAME VARCHAR(400),
+	JAR_NAME VARCHAR(400)
+);
+CREATE TABLE COR_MYSQL_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOSTNAME VARCHAR(200),
+	PORT INTEGER,
+	DATABASE_NAME VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000)
+);
+CREATE TABLE COR_MSSQL_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	DATABASE VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	IS_WINDOWS_AUTHENTICATION CHAR(1)
+);

@@ -21,11 +21,13 @@ import java.util.jar.JarFile;
 
 import javax.persistence.Entity;
 
+import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.boot.registry.StandardServiceRegistryBuilder;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.type.StandardBasicTypes;
 
 /**
  * One session factory over the annotated entities of com.evravan and the settings' database.
@@ -141,6 +143,9 @@ public final class HibernateUtils {
 						if ("getTransaction".equals(method.getName())) {
 							return wrap(session.getTransaction(), null);
 						}
+						if ("createSQLQuery".equals(method.getName())) {
+							return nullSafe((SQLQuery) call(session, method, args));
+						}
 						return call(session, method, args);
 					}
 				});
@@ -159,6 +164,30 @@ public final class HibernateUtils {
 							OPEN_TRANSACTIONS.remove(transactionId);
 						}
 						return call(transaction, method, args);
+					}
+				});
+	}
+
+	/**
+	 * A native query whose parameters set to null are bound as null strings: Hibernate 4.3 binds an untyped
+	 * null as bytea, which PostgreSQL can't compare with a character column (SPRINT_NAME = ?).
+	 */
+	private static SQLQuery nullSafe(final SQLQuery sqlQuery) {
+		return (SQLQuery) Proxy.newProxyInstance(HibernateUtils.class.getClassLoader(), new Class<?>[] { SQLQuery.class },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+						if ("setParameter".equals(method.getName()) && args != null && args.length == 2
+								&& args[1] == null) {
+							if (args[0] instanceof Integer) {
+								sqlQuery.setParameter((Integer) args[0], null, StandardBasicTypes.STRING);
+							} else {
+								sqlQuery.setParameter((String) args[0], null, StandardBasicTypes.STRING);
+							}
+							return proxy;
+						}
+						Object result = call(sqlQuery, method, args);
+						return result == sqlQuery ? proxy : result;
 					}
 				});
 	}

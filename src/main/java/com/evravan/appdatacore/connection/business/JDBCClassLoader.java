@@ -28,7 +28,7 @@ public class JDBCClassLoader {
 			if (urlList.size() > 0) {
 				URL[] urlArray = new URL[urlList.size()];
 				urlList.toArray(urlArray);
-				urlClassLoader = new URLClassLoader(urlArray, System.class.getClassLoader());
+				urlClassLoader = new URLClassLoader(urlArray, ClassLoader.getPlatformClassLoader());
 			}
 		} catch (Exception exception) {
 			throw exception;
