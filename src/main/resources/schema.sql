@@ -140,9 +140,9 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(3, 'MSSQL', 'Y', 'com.evravan.appdatacore.connection.business.MSSQLConnection',
 		'com.evravan.appdatacore.connection.vo.MSSQLConnectionVO', 'com.evravan.appdatacore.connection.entity.MSSQLConnectionEO', 'host,port,database,username'),
 	(4, 'ORACLE', 'Y', 'com.evravan.appdatacore.connection.business.OracleConnection',
-		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', NULL),
+		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', 'host,port,connectDataName,username'),
 	(5, 'ORACLE_EBS', 'Y', 'com.evravan.appdatacore.connection.business.EbsConnection',
-		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', NULL),
+		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', 'host,port,connectDataName,username'),
 	(6, 'SYBASE', 'Y', 'com.evravan.appdatacore.connection.business.SYBASEConnection',
 		'com.evravan.appdatacore.connection.vo.SYBASEConnectionVO', 'com.evravan.appdatacore.connection.entity.SYBASEConnectionEO', NULL),
 	(7, 'HIVE', 'Y', 'com.evravan.appdatacore.connection.business.HiveConnection',
@@ -191,4 +191,15 @@ CREATE TABLE COR_EBS_USERS (
 	CREATED_ON TIMESTAMP,
 	LAST_MODIFIED_BY INTEGER,
 	LAST_MODIFIED_ON TIMESTAMP
+);
+CREATE TABLE COR_ORACLE_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	CONNECT_DATA_BY VARCHAR(20),
+	CONNECT_DATA_NAME VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	DATA_FILE_LOCATION VARCHAR(100),
+	SHARED_MOUNT_POINT VARCHAR(1000)
 );

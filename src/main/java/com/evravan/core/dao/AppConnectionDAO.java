@@ -5,7 +5,12 @@ import com.evravan.appplatform.util.RecordSharingUtil;
 import com.evravan.base.db.DatabaseUtilities;
 import com.evravan.base.db.HibernateUtils;
 import com.evravan.base.util.StringUtils;
+import com.evravan.base.util.SpringBeanUtils;
 import com.evravan.core.entity.AppConnectionEO;
+import com.evravan.core.entity.AppConnectionSettingEO;
+import com.evravan.core.vo.AppConnectionSettingVO;
+
+import java.io.File;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -17,9 +22,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.hibernate.Query;
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
+import org.w3c.dom.NodeList;
 
 /**
  * The connections of COR_APP_CONNECTIONS and the class paths of their endpoints (COR_ENDPOINTS).
@@ -255,6 +263,45 @@ public class AppConnectionDAO {
 			if (session != null) {
 				session.close();
 			}
+		}
+	}
+
+	/** The settings for opening connections, or null if there are none. */
+	public AppConnectionSettingVO fetchAppConnectionSettingVO(Session session) throws AppException {
+		AppConnectionSettingEO appConnectionSettingEO = new EndpointDAO().fetch(session);
+		return appConnectionSettingEO == null ? null
+				: (AppConnectionSettingVO) new SpringBeanUtils().populateEOToVO(appConnectionSettingEO,
+						new AppConnectionSettingVO());
+	}
+
+	/**
+	 * Whether the connection's user holds every privilege that the file lists (its elements named
+	 * "privilege") among the privileges of its session (SESSION_PRIVS).
+	 */
+	public boolean isAllPrivilegeGranted(Connection connection, String filePath, String fileName)
+			throws AppException {
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		try {
+			NodeList privileges = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(filePath))
+					.getElementsByTagName("privilege");
+			List<String> granted = new ArrayList<String>();
+			preparedStatement = connection.prepareStatement("SELECT PRIVILEGE FROM SESSION_PRIVS");
+			resultSet = preparedStatement.executeQuery();
+			while (resultSet.next()) {
+				granted.add(resultSet.getString(1).toUpperCase());
+			}
+			for (int i = 0; i < privileges.getLength(); i++) {
+				if (!granted.contains(privileges.item(i).getTextContent().trim().toUpperCase())) {
+					return false;
+				}
+			}
+			return true;
+		} catch (Exception exception) {
+			throw new AppException(getClass().getName(), "isAllPrivilegeGranted",
+					fileName + ": " + exception.getMessage(), exception);
+		} finally {
+			DatabaseUtilities.close(null, preparedStatement, resultSet);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.evravan.base.db.HibernateUtils;
 import com.evravan.base.util.SpringBeanUtils;
 import com.evravan.core.dao.AppConnectionDAO;
 import com.evravan.core.dao.OracleConnectionDAO;
-import com.evravan.core.dao.ProcedureExecutorDAO;
+import com.evravan.appdatacore.connection.dao.ProcedureExecutorDAO;
 import com.evravan.core.entity.AppConnectionEO;
 import com.evravan.core.entity.OracleConnectionEO;
 import com.evravan.core.vo.AppConnectionSettingVO;

@@ -7,7 +7,7 @@ import com.evravan.appplatform.vo.MessageVO;
 import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.db.DatabaseUtilities;
 import com.evravan.core.dao.OracleConnectionDAO;
-import com.evravan.core.util.ScriptParser;
+import com.evravan.appdatacore.util.ScriptParser;
 import com.evravan.core.vo.AppConnectionVO;
 import com.evravan.core.vo.OracleConnectionVO;
 
