@@ -144,15 +144,15 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(5, 'ORACLE_EBS', 'Y', 'com.evravan.appdatacore.connection.business.EbsConnection',
 		'com.evravan.core.vo.OracleConnectionVO', 'com.evravan.core.entity.OracleConnectionEO', 'host,port,connectDataName,username'),
 	(6, 'SYBASE', 'Y', 'com.evravan.appdatacore.connection.business.SYBASEConnection',
-		'com.evravan.appdatacore.connection.vo.SYBASEConnectionVO', 'com.evravan.appdatacore.connection.entity.SYBASEConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.SYBASEConnectionVO', 'com.evravan.appdatacore.connection.entity.SYBASEConnectionEO', 'host,port,database,username'),
 	(7, 'HIVE', 'Y', 'com.evravan.appdatacore.connection.business.HiveConnection',
-		'com.evravan.appdatacore.connection.vo.HiveConnectionVO', 'com.evravan.appdatacore.connection.entity.HiveConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.HiveConnectionVO', 'com.evravan.appdatacore.connection.entity.HiveConnectionEO', 'host,port,dataBaseName,userName'),
 	(8, 'IMPALA', 'Y', 'com.evravan.appdatacore.connection.business.ImpalaConnection',
-		'com.evravan.appdatacore.connection.vo.ImpalaConnectionVO', 'com.evravan.appdatacore.connection.entity.ImpalaConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.ImpalaConnectionVO', 'com.evravan.appdatacore.connection.entity.ImpalaConnectionEO', 'host,port,dataBaseName,userName'),
 	(9, 'HANA', 'Y', 'com.evravan.appdatacore.connection.business.HanaConnection',
-		'com.evravan.appdatacore.connection.vo.HanaConnectionVO', 'com.evravan.appdatacore.connection.entity.HanaConnectionEO', NULL),
+		'com.evravan.appdatacore.connection.vo.HanaConnectionVO', 'com.evravan.appdatacore.connection.entity.HanaConnectionEO', 'host,port,username'),
 	(10, 'ECHAIN', 'Y', 'com.evravan.appdatacore.connection.business.EchainConnection',
-		'com.evravan.appdatacore.connection.vo.EchainConnectionVO', 'com.evravan.appdatacore.connection.entity.EchainConnectionEO', NULL);
+		'com.evravan.appdatacore.connection.vo.EchainConnectionVO', 'com.evravan.appdatacore.connection.entity.EchainConnectionEO', 'host,port,connectDataName,username');
 -- The kinds' own tables, joined to COR_APP_CONNECTIONS on APP_CONNECTION_ID
 CREATE TABLE COR_JDBC_CONNECTIONS (
 	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
@@ -203,3 +203,71 @@ CREATE TABLE COR_ORACLE_CONNECTIONS (
 	DATA_FILE_LOCATION VARCHAR(100),
 	SHARED_MOUNT_POINT VARCHAR(1000)
 );
+CREATE TABLE COR_SYBASE_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	DATABASE VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000)
+);
+CREATE TABLE COR_HIVE_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	DATABASE_NAME VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000)
+);
+CREATE TABLE COR_HANA_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000)
+);
+CREATE TABLE COR_ECHAIN_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	CONNECT_DATA_BY VARCHAR(200),
+	CONNECT_DATA_NAME VARCHAR(200),
+	DATABASE_VERSION VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	ROLE VARCHAR(200)
+);
+CREATE TABLE COR_IMPALA_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	DATABASE_NAME VARCHAR(200),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	ENGINE VARCHAR(200),
+	AUTHENTICATION_TYPE VARCHAR(200),
+	ENABLE_SSL VARCHAR(200),
+	ENABLE_EDGE_NODE VARCHAR(200),
+	DISABLE_REFRESH VARCHAR(200),
+	LOGIN_TIME_OUT INTEGER,
+	KRB_REALM VARCHAR(200),
+	KRB_HOST_FQDN VARCHAR(200),
+	KRB_SERVICE_NAME VARCHAR(200),
+	PRINCIPAL VARCHAR(200),
+	KRB5_CONF_FILE_OBJECT BYTEA,
+	KRB_KEY_TAB_OBJECT BYTEA
+);
+-- The JDBC drivers of each database by version (Echain loads its database's driver by class name)
+CREATE TABLE COR_JDBC_DATABASES (
+	JDBC_DATABASE_ID INTEGER PRIMARY KEY,
+	NAME VARCHAR(100) NOT NULL
+);
+CREATE TABLE COR_JDBC_DATABASE_DRIVERS (
+	JDBC_DATABASE_ID INTEGER NOT NULL REFERENCES COR_JDBC_DATABASES (JDBC_DATABASE_ID),
+	JDBC_DATABASE_VERSION VARCHAR(100) DEFAULT '',
+	DRIVER_NAME VARCHAR(400),
+	JAR_NAME VARCHAR(400)
+);
+-- Oracle can't be had here: its driver is the stand-in (stubs/), which hands the work to PostgreSQL
+INSERT INTO COR_JDBC_DATABASES VALUES (1, 'ORACLE');
+INSERT INTO COR_JDBC_DATABASE_DRIVERS VALUES (1, '', 'stubs.jdbc.StandInDriver', NULL);

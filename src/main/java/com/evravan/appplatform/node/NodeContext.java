@@ -1,6 +1,7 @@
 package com.evravan.appplatform.node;
 
 import com.evravan.appplatform.exception.AppException;
+import com.evravan.appplatform.vo.PfmNodeInfoVO;
 
 import java.io.InputStream;
 import java.util.Map;
@@ -38,6 +39,13 @@ public final class NodeContext {
 			throw new AppException(NodeContext.class.getName(), "getContext",
 					"Bean " + key + " can't be created: " + exception.getCause(), exception.getCause());
 		}
+	}
+
+	/** The node that serves the org's files: this one. */
+	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) {
+		PfmNodeInfoVO pfmNodeInfoVO = new PfmNodeInfoVO();
+		pfmNodeInfoVO.setEntity13(System.getProperty("os.name").toUpperCase().startsWith("WINDOWS") ? "WINDOWS" : "LINUX");
+		return pfmNodeInfoVO;
 	}
 
 	private static Properties loadBeanList() {

@@ -1,5 +1,7 @@
 package com.evravan.base.security;
 
+import com.evravan.base.constants.BaseConstants;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -13,7 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class StringEncrypter {
 
-	private static final String PLATFORM_KEY = "Evravan.AppPlatform";
+	/** The node's serial number: Echain and BI decrypt the stored passwords with it. */
+	private static final String PLATFORM_KEY = BaseConstants.SERIAL_NUMBER;
 
 	private StringEncrypter() {
 	}
