@@ -946,7 +946,7 @@ public class ValueSet implements ValueSetContract
 					valueSetVO.setComponentType(valueSetWithPrivilegeMap.get("COMPONENT_TYPE").toString());
 					valueSetVO.setIsActive(valueSetWithPrivilegeMap.get("IS_ACTIVE").toString());
 					
-					lastModifiedOn = (BigDecimal) valueSetWithPrivilegeMap.get("LAST_MODIFIED_ON");
+					lastModifiedOn = new BigDecimal(((java.util.Date) valueSetWithPrivilegeMap.get("LAST_MODIFIED_ON")).getTime());
 					valueSetVO.setLastModifiedOn(new AppTimestamp(lastModifiedOn.longValue()));
 					valueSetVO.setLoggedUserId(loggedUserId);
 					valueSetVO.setRecordPrivilegeVO(recordPrivilegeVO);

@@ -152,6 +152,10 @@ public final class CommandShell {
 				}
 				continue;
 			}
+			// a number or true/false is no String: of two methods fetch(int, int, int) and fetch(int, int, String), [1,1,1] calls the first
+			if (types[i] == String.class && element.isJsonPrimitive() && !element.getAsJsonPrimitive().isString()) {
+				throw new IllegalArgumentException(element + " is no String");
+			}
 			Type type = genericTypes[i];
 			if (element.isJsonObject() && element.getAsJsonObject().has("@class")) {
 				Class<?> named = Class.forName(element.getAsJsonObject().get("@class").getAsString());

@@ -126,7 +126,7 @@ public final class RecordSharingUtil {
 	}
 
 	/** The privileges on one record of a query that {@link #mergeSharingQuery} made. */
-	public static RecordPrivilegeVO getRecordPrivilegeVO(Map<?, ?> recordMap) {
+	public static RecordPrivilegeVO getRecordPrivilegeVO(Map<?, ?> recordMap) throws AppException {
 		RecordPrivilegeVO recordPrivilegeVO = new RecordPrivilegeVO();
 		boolean readAll = number(recordMap, "OBJLP_CAN_READ_ALL") > 0;
 		boolean updateAll = number(recordMap, "OBJLP_CAN_UPDATE_ALL") > 0;
