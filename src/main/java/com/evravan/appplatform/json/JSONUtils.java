@@ -9,7 +9,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
+import com.google.gson.stream.JsonReader;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.util.Date;
@@ -30,12 +32,23 @@ public class JSONUtils {
 					(JsonDeserializer<java.sql.Date>) (json, type, context) -> new java.sql.Date(json.getAsLong()))
 			.registerTypeAdapter(Date.class,
 					(JsonDeserializer<Date>) (json, type, context) -> new Date(json.getAsLong()))
+			.setObjectToNumberStrategy(JSONUtils::readNumber)
 			.create();
 
 	public JSONUtils() {
 	}
 
 	public JSONUtils(UserProfileVO userProfileVO) {
+	}
+
+	/** A number read where any object may stand is an Integer if it fits, else a Long, else a Double. */
+	private static Number readNumber(JsonReader reader) throws IOException {
+		String number = reader.nextString();
+		if (number.matches("-?\\d+")) {
+			long value = Long.parseLong(number);
+			return value == (int) value ? (Number) Integer.valueOf((int) value) : (Number) Long.valueOf(value);
+		}
+		return Double.valueOf(number);
 	}
 
 	public static Gson getGson() {

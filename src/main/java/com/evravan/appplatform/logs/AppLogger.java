@@ -28,6 +28,10 @@ public class AppLogger {
 		}
 	}
 
+	/** Ends the writing of this log; each line is already on disk, so nothing is left open. */
+	public void close() {
+	}
+
 	public Path getLogFile() {
 		return logFile;
 	}

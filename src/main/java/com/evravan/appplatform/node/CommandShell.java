@@ -18,10 +18,12 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start of the program: reads commands from standard input, one a line, until the input ends.
@@ -160,9 +162,25 @@ public final class CommandShell {
 				}
 				type = named;
 			}
-			values[i] = JSONUtils.getGson().fromJson(element, type);
+			values[i] = read(element, type);
 		}
 		return values;
+	}
+
+	/** Reads the argument; in a Map of Objects, a value that names its class in "@class" is read into it. */
+	@SuppressWarnings("unchecked")
+	private static Object read(JsonElement element, Type type) throws ClassNotFoundException {
+		Object value = JSONUtils.getGson().fromJson(element, type);
+		if (value instanceof Map && element.isJsonObject() && type instanceof ParameterizedType
+				&& ((ParameterizedType) type).getActualTypeArguments()[1] == Object.class) {
+			for (Map.Entry<String, JsonElement> member : element.getAsJsonObject().entrySet()) {
+				if (member.getValue().isJsonObject() && member.getValue().getAsJsonObject().has("@class")) {
+					((Map<String, Object>) value).put(member.getKey(), JSONUtils.getGson().fromJson(member.getValue(),
+							Class.forName(member.getValue().getAsJsonObject().get("@class").getAsString())));
+				}
+			}
+		}
+		return value;
 	}
 
 	private static Class<?> wrap(Class<?> type) {
