@@ -1,0 +1,144 @@
+package com.evravan.appdatacore.business;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evravan.appdatacore.contract.UserInputParamContract;
+import com.evravan.appdatacore.vo.UserInputParamVO;
+import com.evravan.appdatacore.vo.UserInputParamValueVO;
+import com.evravan.appplatform.node.NodeContext;
+import com.evravan.base.db.DatabaseUtilities;
+import com.evravan.core.enumeration.DataTypeEnum;
+import com.evravan.core.vo.ParameterVO;
+import com.evravan.core.vo.UserProfileVO;
+
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class UserInputParamTest {
+
+	private UserInputParamContract userInputParam;
+
+	private UserProfileVO user;
+
+	private int dataObjectId;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		userInputParam = (UserInputParamContract) NodeContext.getContext(1, "APDT", 1, "userInputParam");
+		user = new UserProfileVO();
+		user.setOrgId(1);
+		user.setUserId(1);
+		dataObjectId = ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000);
+		sql("INSERT INTO XTR_DO_USER_INPUT_PARAMS VALUES (" + dataObjectId + ", 'P_DEPT', 'Department', 0, 'Y', 1, "
+				+ "'Filters#P_DEPT', NULL), (" + dataObjectId + ", 'P_FROM', 'From date', 7, 'N', 2, 'Filters#P_FROM', NULL)");
+	}
+
+	private static void sql(String statementText) throws Exception {
+		try (Connection connection = DatabaseUtilities.getDBConnection(1); Statement statement = connection.createStatement()) {
+			statement.executeUpdate(statementText);
+		}
+	}
+
+	private static UserInputParamValueVO value(String name, String value, DataTypeEnum dataType) {
+		UserInputParamValueVO valueVO = new UserInputParamValueVO();
+		valueVO.setParameterName(name);
+		valueVO.setParameterValue(value);
+		valueVO.setDataType(dataType);
+		valueVO.setDisplayStructure("Filters#" + name);
+		return valueVO;
+	}
+
+	private int save(String objectName, DataTypeEnum deptType) throws Exception {
+		UserInputParamVO userInputParamVO = new UserInputParamVO();
+		userInputParamVO.setObjectDataId(dataObjectId);
+		userInputParamVO.setLoggedUserId(1);
+		userInputParamVO.setInputParamValueVOList(Arrays.asList(value("P_DEPT", "10", deptType),
+				value("P_FROM", "2026-01-01", DataTypeEnum.Date)));
+		return userInputParam.inputParamsSave(userInputParamVO, user, objectName);
+	}
+
+	private JSONObject inputJSON() throws Exception {
+		return new JSONObject(userInputParam.getInputParamJSON("Data Object", 1, dataObjectId, dataObjectId,
+				"DO_" + dataObjectId, "XTR_DATA_OBJECTS", "SPRINT1", user));
+	}
+
+	@Test
+	void savesTheEnteredValuesAndFetchesThemBack() throws Exception {
+		int inputParamId = save("XTR_DATA_OBJECTS", DataTypeEnum.String);
+
+		assertTrue(inputParamId > 0);
+		assertEquals("10", userInputParam.fetchAllParams(dataObjectId, "XTR_DATA_OBJECTS", 1, 1).get("P_DEPT")
+				.getParameterValue());
+		assertEquals(Set.of("P_DEPT", "P_FROM"), userInputParam.fetchAllParams(inputParamId, 1).keySet());
+		assertEquals(0, save("NO_SUCH_OBJECT_" + dataObjectId, DataTypeEnum.String));
+	}
+
+	@Test
+	void buildsTheInputJSONWithTheLastValues() throws Exception {
+		int inputParamId = save("XTR_DATA_OBJECTS", DataTypeEnum.String);
+
+		JSONObject json = inputJSON();
+
+		assertEquals(inputParamId, json.getInt("inputParamId"));
+		assertEquals("10", json.getJSONArray("P_DEPT").getJSONObject(0).getString("parameterValue"));
+		assertEquals("Date", json.getJSONArray("P_FROM").getJSONObject(0).getString("dataType"));
+	}
+
+	@Test
+	void aParameterWhoseDataTypeChangedSinceTheSaveIsNotFilled() throws Exception {
+		save("XTR_DATA_OBJECTS", DataTypeEnum.Integer);
+
+		JSONObject json = inputJSON();
+
+		assertEquals(0, json.getInt("inputParamId"));
+		assertTrue(json.getJSONArray("P_DEPT").getJSONObject(0).isNull("parameterValue"));
+		assertEquals("2026-01-01", json.getJSONArray("P_FROM").getJSONObject(0).getString("parameterValue"));
+	}
+
+	@Test
+	void recordsTheValuesOfAnExecutionAndReadsThemBack() throws Exception {
+		int inputParamId = save("XTR_DATA_OBJECTS", DataTypeEnum.String);
+		int executionId = dataObjectId;
+		LinkedHashMap<String, Object> executionMap = new LinkedHashMap<>();
+		executionMap.put("executionId", executionId);
+		executionMap.put("orgId", 1);
+		executionMap.put("userId", 1);
+		executionMap.put("inputParamId", inputParamId);
+
+		int userInputExecutionId = ((UserInputParam) userInputParam).userInputExecutionSave(executionMap,
+				new LinkedHashMap<>());
+		assertEquals(Set.of("P_DEPT", "P_FROM"),
+				userInputParam.getUserInputParamMap(executionId, 1, dataObjectId, "XTR_DATA_OBJECTS").keySet());
+
+		userInputParam.updateExecutionId(userInputExecutionId, executionId + 1, 1);
+		assertEquals(0, userInputParam.getUserInputParamMap(executionId, 1, dataObjectId, "XTR_DATA_OBJECTS").size());
+
+		executionMap = new LinkedHashMap<>();
+		executionMap.put("userInputParamExecutionId", userInputExecutionId);
+		executionMap.put("executionId", executionId + 2);
+		executionMap.put("orgId", 1);
+		userInputParam.saveOrUpdateUserInputParamExecution(executionMap);
+		assertEquals(2, userInputParam.getUserInputParamMap(executionId + 2, 1, dataObjectId, "XTR_DATA_OBJECTS").size());
+
+		ParameterVO handedOn = userInputParam.fetchAllParams(inputParamId, 1).get("P_DEPT");
+		executionMap = new LinkedHashMap<>();
+		executionMap.put("callerExecutionId", executionId + 3);
+		executionMap.put("lastCallerExecutionId", executionId + 4);
+		executionMap.put("executionId", executionId + 5);
+		executionMap.put("orgId", 1);
+		executionMap.put("userId", 1);
+		executionMap.put("CHILD_DEPT", handedOn);
+		userInputParam.saveOrUpdateUserInputParamExecution(executionMap);
+		assertEquals("10", userInputParam.getChildUserInputParamMap(executionId + 5, 1, executionId + 4)
+				.get("CHILD_DEPT").getParameterValue());
+	}
+}
