@@ -39,7 +39,8 @@ class UserInputParamTest {
 		user.setUserId(1);
 		dataObjectId = ThreadLocalRandom.current().nextInt(1_000_000, 2_000_000_000);
 		sql("INSERT INTO XTR_DO_USER_INPUT_PARAMS VALUES (" + dataObjectId + ", 'P_DEPT', 'Department', 0, 'Y', 1, "
-				+ "'Filters#P_DEPT', NULL), (" + dataObjectId + ", 'P_FROM', 'From date', 7, 'N', 2, 'Filters#P_FROM', NULL)");
+				+ "'Filters#P_DEPT', 'DEPT_VS_" + dataObjectId + "'), (" + dataObjectId + ", 'P_REGION', 'Region', 0, 'N', 2, "
+				+ "'Filters#P_REGION', 'REGION_VS_" + dataObjectId + "')");
 	}
 
 	private static void sql(String statementText) throws Exception {
@@ -48,12 +49,14 @@ class UserInputParamTest {
 		}
 	}
 
-	private static UserInputParamValueVO value(String name, String value, DataTypeEnum dataType) {
+	private UserInputParamValueVO value(String name, String value, String label, DataTypeEnum dataType) {
 		UserInputParamValueVO valueVO = new UserInputParamValueVO();
 		valueVO.setParameterName(name);
 		valueVO.setParameterValue(value);
+		valueVO.setParameterValueLabel(label);
 		valueVO.setDataType(dataType);
 		valueVO.setDisplayStructure("Filters#" + name);
+		valueVO.setValueSetName(name.substring(2) + "_VS_" + dataObjectId);
 		return valueVO;
 	}
 
@@ -61,8 +64,8 @@ class UserInputParamTest {
 		UserInputParamVO userInputParamVO = new UserInputParamVO();
 		userInputParamVO.setObjectDataId(dataObjectId);
 		userInputParamVO.setLoggedUserId(1);
-		userInputParamVO.setInputParamValueVOList(Arrays.asList(value("P_DEPT", "10", deptType),
-				value("P_FROM", "2026-01-01", DataTypeEnum.Date)));
+		userInputParamVO.setInputParamValueVOList(Arrays.asList(value("P_DEPT", "10", "Sales", deptType),
+				value("P_REGION", "E", "East", DataTypeEnum.String)));
 		return userInputParam.inputParamsSave(userInputParamVO, user, objectName);
 	}
 
@@ -78,19 +81,34 @@ class UserInputParamTest {
 		assertTrue(inputParamId > 0);
 		assertEquals("10", userInputParam.fetchAllParams(dataObjectId, "XTR_DATA_OBJECTS", 1, 1).get("P_DEPT")
 				.getParameterValue());
-		assertEquals(Set.of("P_DEPT", "P_FROM"), userInputParam.fetchAllParams(inputParamId, 1).keySet());
+		assertEquals(Set.of("P_DEPT", "P_REGION"), userInputParam.fetchAllParams(inputParamId, 1).keySet());
 		assertEquals(0, save("NO_SUCH_OBJECT_" + dataObjectId, DataTypeEnum.String));
 	}
 
 	@Test
-	void buildsTheInputJSONWithTheLastValues() throws Exception {
+	void buildsTheInputJSONWithValueSetsSelectBoxesAndTheLastValues() throws Exception {
+		int regionValueSetId = dataObjectId + 1;
+		sql("INSERT INTO COR_VALUE_SETS (VALUE_SET_ID, NAME, VALUE_SET_TYPE, COMPONENT_TYPE, QUERY, SPRINT_NAME, IS_ACTIVE) "
+				+ "VALUES (" + dataObjectId + ", 'DEPT_VS_" + dataObjectId + "', 'query', 'popUp', 'SELECT DEPT_NAME, DEPT_ID FROM DEPTS', "
+				+ "'SPRINT1', 'Y'), (" + regionValueSetId + ", 'REGION_VS_" + dataObjectId + "', 'static', 'selectBox', NULL, 'SPRINT1', 'Y')");
+		sql("INSERT INTO COR_VS_COLUMNS (VS_COLUMN_ID, VALUE_SET_ID, COLUMN_NAME, IS_LABEL, IS_VALUE) VALUES ('C" + dataObjectId
+				+ "', " + dataObjectId + ", 'DEPT_NAME', 'Y', 'N')");
+		sql("INSERT INTO COR_VS_DEPENDENT_COLUMNS (VS_DEPENDENT_COLUMN_ID, VALUE_SET_ID, PARAMETER_NAME, DEPENDENT_VS_ID) VALUES ('D"
+				+ dataObjectId + "', " + dataObjectId + ", 'P_REGION', " + regionValueSetId + ")");
+		sql("INSERT INTO COR_VS_STATIC_VALUES (VS_STATIC_VALUE_ID, VALUE_SET_ID, LABEL, VALUE) VALUES ('S" + dataObjectId + "', "
+				+ regionValueSetId + ", 'East', 'E')");
 		int inputParamId = save("XTR_DATA_OBJECTS", DataTypeEnum.String);
 
 		JSONObject json = inputJSON();
 
 		assertEquals(inputParamId, json.getInt("inputParamId"));
 		assertEquals("10", json.getJSONArray("P_DEPT").getJSONObject(0).getString("parameterValue"));
-		assertEquals("Date", json.getJSONArray("P_FROM").getJSONObject(0).getString("dataType"));
+		assertEquals("E", json.getJSONObject("selectBoxMap").getJSONObject("P_REGION").getString("East"));
+		JSONObject valueSets = json.getJSONObject("valueSetMap");
+		assertEquals("DEPT_NAME", valueSets.getJSONObject("valueSetMap").getJSONObject("P_DEPT")
+				.getJSONArray("valueSetColumnVOList").getJSONObject(0).getString("columnName"));
+		assertEquals(regionValueSetId, valueSets.getJSONObject("dependentMap").getJSONObject("P_DEPT#dependent")
+				.getJSONObject("P_REGIONREGION_VS_" + dataObjectId).getInt("valueSetId"));
 	}
 
 	@Test
@@ -101,7 +119,7 @@ class UserInputParamTest {
 
 		assertEquals(0, json.getInt("inputParamId"));
 		assertTrue(json.getJSONArray("P_DEPT").getJSONObject(0).isNull("parameterValue"));
-		assertEquals("2026-01-01", json.getJSONArray("P_FROM").getJSONObject(0).getString("parameterValue"));
+		assertEquals("E", json.getJSONArray("P_REGION").getJSONObject(0).getString("parameterValue"));
 	}
 
 	@Test
@@ -116,7 +134,7 @@ class UserInputParamTest {
 
 		int userInputExecutionId = ((UserInputParam) userInputParam).userInputExecutionSave(executionMap,
 				new LinkedHashMap<>());
-		assertEquals(Set.of("P_DEPT", "P_FROM"),
+		assertEquals(Set.of("P_DEPT", "P_REGION"),
 				userInputParam.getUserInputParamMap(executionId, 1, dataObjectId, "XTR_DATA_OBJECTS").keySet());
 
 		userInputParam.updateExecutionId(userInputExecutionId, executionId + 1, 1);
