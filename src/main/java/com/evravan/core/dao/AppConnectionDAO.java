@@ -159,6 +159,23 @@ public class AppConnectionDAO {
 		return dataMartId == null ? 0 : ((Number) dataMartId).intValue();
 	}
 
+	/** The data mart of a connection, read on an open connection to the platform database (left open). */
+	public int getDataMartId(Connection connection, int appConnectionId) throws AppException {
+		PreparedStatement preparedStatement = null;
+		ResultSet resultSet = null;
+		try {
+			preparedStatement = connection.prepareStatement(
+					"SELECT DATA_MART_ID FROM COR_APP_CONNECTIONS WHERE APP_CONNECTION_ID = ?");
+			preparedStatement.setInt(1, appConnectionId);
+			resultSet = preparedStatement.executeQuery();
+			return resultSet.next() ? resultSet.getInt(1) : 0;
+		} catch (Exception exception) {
+			throw new AppException(getClass().getName(), "getDataMartId", exception.getMessage(), exception);
+		} finally {
+			DatabaseUtilities.close(null, preparedStatement, resultSet);
+		}
+	}
+
 	public String fetchEndpointName(int appConnectionId, int organizationId) throws AppException {
 		Object endpointName = queryValue(organizationId, "SELECT ENDPT.ENDPOINT_NAME FROM COR_APP_CONNECTIONS APPC"
 				+ " JOIN COR_ENDPOINTS ENDPT ON (APPC.ENDPOINT_ID = ENDPT.ENDPOINT_ID) WHERE APPC.APP_CONNECTION_ID = ?",
