@@ -1,18 +1,16 @@
 package com.evravan.appextract.dataobject.entity;
 
-import com.evravan.appplatform.entity.AppEO;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
- * A data object of AppExtract (XTR_DATA_OBJECTS): one per object name and sprint.
+ * A data object of AppExtract (XTR_DATA_OBJECTS), one per object name and sprint: the properties AppDataCore reads.
  */
 @Entity
 @Table(name = "XTR_DATA_OBJECTS")
-public class DataObjectEO extends AppEO {
+public class DataObjectEO {
 
 	@Id
 	@Column(name = "DATA_OBJECT_ID")
