@@ -88,9 +88,10 @@ class UserInputParamTest {
 	@Test
 	void buildsTheInputJSONWithValueSetsSelectBoxesAndTheLastValues() throws Exception {
 		int regionValueSetId = dataObjectId + 1;
-		sql("INSERT INTO COR_VALUE_SETS (VALUE_SET_ID, NAME, VALUE_SET_TYPE, COMPONENT_TYPE, QUERY, SPRINT_NAME, IS_ACTIVE) "
+		sql("INSERT INTO COR_VALUE_SETS (VALUE_SET_ID, NAME, VALUE_SET_TYPE, COMPONENT_TYPE, QUERY, SPRINT_NAME, IS_ACTIVE, DISPLAY_NAME, LAST_MODIFIED_ON) "
 				+ "VALUES (" + dataObjectId + ", 'DEPT_VS_" + dataObjectId + "', 'query', 'popUp', 'SELECT DEPT_NAME, DEPT_ID FROM DEPTS', "
-				+ "'SPRINT1', 'Y'), (" + regionValueSetId + ", 'REGION_VS_" + dataObjectId + "', 'static', 'selectBox', NULL, 'SPRINT1', 'Y')");
+				+ "'SPRINT1', 'Y', 'DEPT_VS_" + dataObjectId + "', CURRENT_TIMESTAMP), (" + regionValueSetId + ", 'REGION_VS_" + dataObjectId
+				+ "', 'static', 'selectBox', NULL, 'SPRINT1', 'Y', 'REGION_VS_" + dataObjectId + "', CURRENT_TIMESTAMP)");
 		sql("INSERT INTO COR_VS_COLUMNS (VS_COLUMN_ID, VALUE_SET_ID, COLUMN_NAME, IS_LABEL, IS_VALUE) VALUES ('C" + dataObjectId
 				+ "', " + dataObjectId + ", 'DEPT_NAME', 'Y', 'N')");
 		sql("INSERT INTO COR_VS_DEPENDENT_COLUMNS (VS_DEPENDENT_COLUMN_ID, VALUE_SET_ID, PARAMETER_NAME, DEPENDENT_VS_ID) VALUES ('D"
