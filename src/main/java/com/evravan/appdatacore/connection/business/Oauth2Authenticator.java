@@ -8,6 +8,7 @@ import com.evravan.appplatform.enumeration.MessageType;
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.vo.MessageVO;
+import com.evravan.base.constants.BaseConstants;
 import com.evravan.core.vo.UserProfileVO;
 
 import java.io.BufferedReader;
@@ -281,7 +282,7 @@ public final class Oauth2Authenticator implements OAuth2ConnectionContract {
 				token = jsObj.getString("access_token");
 				token = tokenType + token;
 			}
-			idURL = new URL("https://app.procore.com/oauth/token/info");
+			idURL = new URL(BaseConstants.SETTINGS.getProperty("procore.token.info.url"));
 
 			urlConnection = idURL.openConnection();
 
