@@ -179,3 +179,161 @@ CREATE TABLE APDT_OAUTH2_TOKENS (
 );
 -- How many times an OAuth2 token request refused with 401 Unauthorized is tried again
 INSERT INTO APDT_GLOBAL_FIELDS (FIELD_NAME, FIELD_VALUE) VALUES ('OAuth2_Connection_Retry_Count', '1');
+-- Each web-service kind's settings, joined on APP_CONNECTION_ID (Procore's is read back as a NUMERIC)
+CREATE TABLE APDT_CONCUR_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	USER_NAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000),
+	CONSUMER_KEY VARCHAR(1000),
+	LOGIN_URL VARCHAR(1000),
+	AUTHORIZATION_TYPE VARCHAR(1000)
+);
+CREATE TABLE COR_ORACLE_CPQ_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000),
+	APPLICATION_URL VARCHAR(1000),
+	API_URL VARCHAR(1000)
+);
+CREATE TABLE APDT_SUCCESSFACTOR_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	USER_NAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000),
+	COMPANY_ID VARCHAR(1000),
+	URL VARCHAR(1000)
+);
+CREATE TABLE APDT_MSDYNAMICS_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	ACCESS_METHOD VARCHAR(1000),
+	APPLICATION_URL VARCHAR(1000),
+	API_URL VARCHAR(1000),
+	ORGANIZATION_NAME VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_ODATA_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	ACCESS_METHOD VARCHAR(1000),
+	APPLICATION_URL VARCHAR(1000),
+	API_URL VARCHAR(1000),
+	HOSTNAME VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE APDT_SHARE_POINT_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	ACCESS_METHOD VARCHAR(1000),
+	APPLICATION_URL VARCHAR(1000),
+	ORGANIZATION_NAME VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_PROCORE_CONNECTIONS (
+	APP_CONNECTION_ID NUMERIC PRIMARY KEY,
+	AUTHORIZED_TYPE VARCHAR(1000),
+	URL VARCHAR(1000),
+	COMPANY_ID VARCHAR(1000),
+	LOGIN_URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_SOAP_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_JDEDWARDS_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_MAXIMO_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_ONDEMAND_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_PEOPLESOFT_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST_URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_PRIMAVERA_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	AUTHENTICATION_TYPE VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE COR_PRIMAVERAP6_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+CREATE TABLE APDT_WEBCENTER_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	WEB_CENTER_URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000),
+	DEFAULT_DIRECTORY_PATH VARCHAR(1000),
+	PROCESSED_DIRECTORY_PATH VARCHAR(1000),
+	UNPROCESSED_DIRECTORY_PATH VARCHAR(1000)
+);
+CREATE TABLE COR_WORKDAY_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+-- The web-service kinds (endpoint ids 70-99 are theirs); REST, Box, Facebook and AdWords keep only the settings of every connection
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
+	(70, 'CONCUR', 'N', 'com.evravan.appdatacore.connection.business.ConcurConnection',
+		'com.evravan.appdatacore.connection.vo.ConcurConnectionVO', 'com.evravan.appdatacore.connection.entity.ConcurConnectionEO', NULL),
+	(71, 'ORACLE_CPQ', 'N', 'com.evravan.appdatacore.connection.business.OracleCPQConnection',
+		'com.evravan.appdatacore.connection.vo.OracleCPQConnectionVO', 'com.evravan.appdatacore.connection.entity.OracleCPQConnectionEO', NULL),
+	(72, 'SUCCESSFACTORS', 'N', 'com.evravan.appdatacore.connection.business.SuccessFactorsConnection',
+		'com.evravan.appdatacore.connection.vo.SuccessFactorsConnectionVO', 'com.evravan.appdatacore.connection.entity.SuccessFactorsConnectionEO', NULL),
+	(73, 'MICROSOFT_DYNAMICS', 'N', 'com.evravan.appdatacore.connection.business.MicrosoftDynamicsConnection',
+		'com.evravan.appdatacore.connection.vo.MicrosoftDynamicsConnectionVO', 'com.evravan.appdatacore.connection.entity.MicrosoftDynamicsConnectionEO', NULL),
+	(74, 'ODATA', 'N', 'com.evravan.appdatacore.connection.business.ODataConnection',
+		'com.evravan.appdatacore.connection.vo.ODataConnectionVO', 'com.evravan.appdatacore.connection.entity.ODataConnectionEO', NULL),
+	(75, 'SHAREPOINT', 'N', 'com.evravan.appdatacore.connection.business.SharePointConnection',
+		'com.evravan.appdatacore.connection.vo.SharePointConnectionVO', 'com.evravan.appdatacore.connection.entity.SharePointConnectionEO', NULL),
+	(76, 'PROCORE', 'N', 'com.evravan.appdatacore.connection.business.ProcoreConnection',
+		'com.evravan.appdatacore.connection.vo.ProcoreConnectionVO', 'com.evravan.appdatacore.connection.entity.ProcoreConnectionEO', NULL),
+	(77, 'REST', 'N', 'com.evravan.appdatacore.connection.business.RESTConnection',
+		'com.evravan.core.vo.AppConnectionVO', 'com.evravan.core.entity.AppConnectionEO', NULL),
+	(78, 'SOAP', 'N', 'com.evravan.appdatacore.connection.business.SOAPConnection',
+		'com.evravan.appdatacore.connection.vo.SOAPConnectionVO', 'com.evravan.appdatacore.connection.entity.SOAPConnectionEO', NULL),
+	(79, 'BOX', 'N', 'com.evravan.appdatacore.connection.business.BoxConnection',
+		'com.evravan.appdatacore.connection.vo.BoxConnectionVO', 'com.evravan.core.entity.AppConnectionEO', NULL),
+	(80, 'FACEBOOK', 'N', 'com.evravan.appdatacore.connection.business.FacebookConnection',
+		'com.evravan.core.vo.AppConnectionVO', 'com.evravan.core.entity.AppConnectionEO', NULL),
+	(81, 'ADWORDS', 'N', 'com.evravan.appdatacore.connection.business.AdwordsConnection',
+		'com.evravan.core.vo.AppConnectionVO', 'com.evravan.core.entity.AppConnectionEO', NULL),
+	(82, 'JDEDWARDS', 'N', 'com.evravan.appdatacore.connection.business.JDEdwardsConnection',
+		'com.evravan.appdatacore.connection.vo.JDEdwardsConnectionVO', 'com.evravan.appdatacore.connection.entity.JDEdwardsConnectionEO', NULL),
+	(83, 'MAXIMO', 'N', 'com.evravan.appdatacore.connection.business.MaximoConnection',
+		'com.evravan.appdatacore.connection.vo.MaximoConnectionVO', 'com.evravan.appdatacore.connection.entity.MaximoConnectionEO', NULL),
+	(84, 'ORACLE_ONDEMAND', 'N', 'com.evravan.appdatacore.connection.business.OracleOnDemandConnection',
+		'com.evravan.appdatacore.connection.vo.OracleOnDemandConnectionVO', 'com.evravan.appdatacore.connection.entity.OracleOnDemandConnectionEO', NULL),
+	(85, 'PEOPLESOFT', 'N', 'com.evravan.appdatacore.connection.business.PeopleSoftConnection',
+		'com.evravan.appdatacore.connection.vo.PeopleSoftConnectionVO', 'com.evravan.appdatacore.connection.entity.PeopleSoftConnectionEO', NULL),
+	(86, 'PRIMAVERA', 'N', 'com.evravan.appdatacore.connection.business.PrimaveraConnection',
+		'com.evravan.appdatacore.connection.vo.PrimaveraConnectionVO', 'com.evravan.appdatacore.connection.entity.PrimaveraConnectionEO', NULL),
+	(87, 'PRIMAVERA_P6', 'N', 'com.evravan.appdatacore.connection.business.PrimaveraP6Connection',
+		'com.evravan.appdatacore.connection.vo.PrimaveraP6ConnectionVO', 'com.evravan.appdatacore.connection.entity.PrimaveraP6ConnectionEO', NULL),
+	(88, 'WEBCENTER', 'N', 'com.evravan.appdatacore.connection.business.WebCenterConnection',
+		'com.evravan.appdatacore.connection.vo.WebCenterConnectionVO', 'com.evravan.appdatacore.connection.entity.WebCenterConnectionEO', NULL),
+	(89, 'WORKDAY', 'N', 'com.evravan.appdatacore.connection.business.WorkdayConnection',
+		'com.evravan.appdatacore.connection.vo.WorkdayConnectionVO', 'com.evravan.appdatacore.connection.entity.WorkdayConnectionEO', NULL);

@@ -10,6 +10,7 @@ import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.rest.RestService;
 import com.evravan.appplatform.vo.AppVO;
 import com.evravan.appplatform.vo.MessageVO;
+import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.security.StringEncrypter;
 import com.evravan.base.util.SpringBeanUtils;
 import com.evravan.core.entity.AppConnectionEO;
@@ -105,7 +106,7 @@ public final class MicrosoftDynamicsConnection extends AppDataConnection {
 			microsoftDynamicsConnectionVO.setAccessMethod("ONLINE");
 			return appConnectionVO;
 		} catch (Exception exception) {
-			throw new AppException(SfdcConnection.class.getSimpleName(), "setDefaultValues", exception.getMessage(),
+			throw new AppException(MicrosoftDynamicsConnection.class.getSimpleName(), "setDefaultValues", exception.getMessage(),
 					exception);
 		}
 
@@ -245,7 +246,8 @@ public final class MicrosoftDynamicsConnection extends AppDataConnection {
 			httpclient = HttpClients.custom().setDefaultCredentialsProvider(credentialsProvider)
 					.setDefaultRequestConfig(requestConfig).build();
 
-			target = new HttpHost(microsoftDynamicsConnectionVO.getApplicationURL().replace("http://", ""), 80, "http");
+			target = new HttpHost(microsoftDynamicsConnectionVO.getApplicationURL().replace("http://", ""),
+					Integer.parseInt(BaseConstants.SETTINGS.getProperty("ntlm.http.port", "80")), "http");
 			httpget = new HttpGet(microsoftDynamicsConnectionVO.getOrganizationName()
 					+ microsoftDynamicsConnectionVO.getApiUrl());
 
@@ -281,7 +283,7 @@ public final class MicrosoftDynamicsConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			throw new AppException(AppConnection.class.getSimpleName(), "isValidConnection", appException.getMessage(),
+			throw new AppException(AppDataConnection.class.getSimpleName(), "isValidConnection", appException.getMessage(),
 					appException);
 		} catch (Exception e) {
 			BusinessException businessException = new BusinessException();

@@ -10,6 +10,7 @@ import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.rest.RestService;
 import com.evravan.appplatform.vo.AppVO;
 import com.evravan.appplatform.vo.MessageVO;
+import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.security.StringEncrypter;
 import com.evravan.base.util.SpringBeanUtils;
 import com.evravan.core.entity.AppConnectionEO;
@@ -227,7 +228,8 @@ public final class ODataConnection extends AppDataConnection {
 			
 			httpclient = HttpClients.custom().setDefaultCredentialsProvider(credentialsProvider)
 					.setDefaultRequestConfig(requestConfig).build();
-			target = new HttpHost(oDataConnectionVO.getApplicationURL().replace("http://", ""), 80, "http");
+			target = new HttpHost(oDataConnectionVO.getApplicationURL().replace("http://", ""),
+					Integer.parseInt(BaseConstants.SETTINGS.getProperty("ntlm.http.port", "80")), "http");
 			httpget = new HttpGet(oDataConnectionVO.getOrganizationName()
 					+ oDataConnectionVO.getApiUrl());
 			httpget.setHeader("Accept", "application/json");
