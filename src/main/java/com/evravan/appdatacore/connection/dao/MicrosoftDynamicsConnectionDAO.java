@@ -56,7 +56,7 @@ public final class MicrosoftDynamicsConnectionDAO {
 			query.append(" AND MSD.API_URL          = ?");
 			query.append(" AND APPC.ENDPOINT_ID        = ?");
 			query.append(" AND APPC.APP_CONNECTION_ID != ?");
-			query.append("AND (APPC.SPRINT_NAME=? OR APPC.SPRINT_NAME is NULL)");
+			query.append(" AND (APPC.SPRINT_NAME=? OR APPC.SPRINT_NAME is NULL)");
 			query.append(" AND MSD.APPLICATION_URL = ?");
 			if(!((MicrosoftDynamicsConnectionEO)appConnectionEO).getAccessMethod().equals("ONLINE")) {
 			query.append(" AND MSD.USERNAME          = ?");

@@ -58,7 +58,7 @@ public final class ODataConnectionDAO {
 			buff.append(" AND ODT.API_URL             = ?");
 			buff.append(" AND APPC.ENDPOINT_ID        = ?");
 			buff.append(" AND APPC.APP_CONNECTION_ID != ?");
-			buff.append("AND (APPC.SPRINT_NAME=? OR APPC.SPRINT_NAME is NULL)");
+			buff.append(" AND (APPC.SPRINT_NAME=? OR APPC.SPRINT_NAME is NULL)");
 			if (((ODataConnectionEO) appConnectionEO).getAccessMethod().equals("NTLM")) {
 				buff.append(" AND ODT.USERNAME            = ?");
 				buff.append(" AND ODT.PASSWORD            = ?");

@@ -67,7 +67,7 @@ public class OracleCPQConnectionDAO {
 			buff.append(" AND CPQ.API_URL             = ?");
 			buff.append(" AND APP.ENDPOINT_ID        = ?");
 			buff.append(" AND APP.APP_CONNECTION_ID != ?");
-			buff.append("AND (APP.SPRINT_NAME=? OR APP.SPRINT_NAME is NULL)");
+			buff.append(" AND (APP.SPRINT_NAME=? OR APP.SPRINT_NAME is NULL)");
 			buff.append(" AND CPQ.USERNAME            = ?");
 
 			query = session.createSQLQuery(buff.toString());
