@@ -111,7 +111,8 @@ public final class CommandShell {
 				continue;
 			}
 			try {
-				return method.invoke(bean, values);
+				Object result = method.invoke(bean, values);
+				return method.getReturnType() == void.class ? filledArguments(method, arguments, values) : result;
 			} catch (InvocationTargetException invocationTargetException) {
 				throw invocationTargetException.getCause();
 			}
@@ -121,6 +122,25 @@ public final class CommandShell {
 		}
 		throw new NoSuchMethodException(parts[0] + " has no method " + parts[1] + " of " + arguments.size()
 				+ " arguments");
+	}
+
+	/**
+	 * What a method that returns nothing gives back: the arguments it was handed as JSON objects or arrays
+	 * (the one, or a list of them), as it left them, so that what it filled in shows and can be handed on.
+	 */
+	private static Object filledArguments(Method method, JsonArray arguments, Object[] values) {
+		List<Object> filled = new ArrayList<Object>();
+		int argument = 0;
+		for (int i = 0; i < values.length; i++) {
+			if (ProfileVO.class.isAssignableFrom(method.getParameterTypes()[i])) {
+				continue;
+			}
+			JsonElement element = arguments.get(argument++);
+			if (element.isJsonObject() || element.isJsonArray()) {
+				filled.add(values[i]);
+			}
+		}
+		return filled.isEmpty() ? null : filled.size() == 1 ? filled.get(0) : filled;
 	}
 
 	private static int countArguments(Method method) {
