@@ -428,7 +428,7 @@ public class SAPBAPI implements SAPBAPIContract {
 			((SAPBAPIFieldVO) fieldVO).setFieldName(fieldName);
 			((SAPBAPIFieldVO) fieldVO).setDescription(description);
 			((SAPBAPIFieldVO) fieldVO).setNativeDataType("STRING");
-			((SAPBAPILoaderFieldVO) fieldVO).setDataType("STRING");
+			((SAPBAPIFieldVO) fieldVO).setDataType("STRING");
 			sapBAPIFieldVOList.add((SAPBAPIFieldVO) fieldVO);
 			isField = true;
 		} catch (Exception exception) {

@@ -1,5 +1,7 @@
 package com.evravan.appdatacore.sap.business;
 
+import com.evravan.appdatacore.connection.dao.SapConnectionDAO;
+import com.evravan.base.constants.BaseConstants;
 import com.sap.conn.jco.ext.DestinationDataEventListener;
 import com.sap.conn.jco.ext.DestinationDataProvider;
 import com.sap.conn.jco.ext.Environment;
@@ -12,7 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The JCo destinations of the SAP connections: the jco.client and jco.destination properties of each
  * destination by name ("&lt;connection GUID&gt;_&lt;SAP user&gt;"), kept for the life of the program. The
  * provider registers itself with JCo when the class is first used, so that JCoDestinationManager finds
- * the destinations; a change of a destination's properties is told to JCo, which re-reads them.
+ * the destinations; a change of a destination's properties is told to JCo, which re-reads them. A name
+ * it does not know yet makes it register the destinations of the stored SAP connections of the signed-in
+ * org and their SAP users (as the node does at its start), so that a connection saved earlier is found.
  */
 public class SAPDestinationDataProvider implements DestinationDataProvider {
 
@@ -24,6 +28,13 @@ public class SAPDestinationDataProvider implements DestinationDataProvider {
 	private static final SAPDestinationDataProvider PROVIDER = new SAPDestinationDataProvider();
 
 	static {
+		register();
+	}
+
+	/**
+	 * Registers the provider with JCo, once; JCo asks it for the destinations of the SAP connections.
+	 */
+	public static synchronized void register() {
 		if (!Environment.isDestinationDataProviderRegistered()) {
 			Environment.registerDestinationDataProvider(PROVIDER);
 		}
@@ -53,7 +64,20 @@ public class SAPDestinationDataProvider implements DestinationDataProvider {
 
 	@Override
 	public Properties getDestinationProperties(String destinationName) {
-		return secureDBStorage.get(destinationName);
+		Properties properties = secureDBStorage.get(destinationName);
+		if (properties == null) {
+			registerStoredConnections();
+			properties = secureDBStorage.get(destinationName);
+		}
+		return properties;
+	}
+
+	private static void registerStoredConnections() {
+		try {
+			new SapConnectionDAO().fetchAllConnections(Integer.parseInt(BaseConstants.SETTINGS.getProperty("org.id", "1")));
+		} catch (Exception exception) {
+			System.out.println("The stored SAP connections can't be registered: " + exception.getMessage());
+		}
 	}
 
 	@Override
