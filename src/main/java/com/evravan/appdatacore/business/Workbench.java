@@ -4,6 +4,7 @@ import com.evravan.appdatacore.contract.WorkbenchContract;
 import com.evravan.appdatacore.util.AppDataGlobalFieldUtil;
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.exception.BusinessException;
+import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.db.DatabaseUtilities;
 import com.evravan.core.vo.UserProfileVO;
 import java.util.ArrayList;
@@ -1907,7 +1908,8 @@ public class Workbench implements WorkbenchContract {
 	 * @exception AppException
 	 **/
 	public JSONArray fetchFile(String objectName) throws AppException {
-		String fileName = "D:\\APPCONNECT_V16\\WorkbenchDefenitionJson.json";
+		String fileName = BaseConstants.SETTINGS.getProperty("workbench.definition.file",
+				BaseConstants.NODE_INSTALL_PATH + File.separator + "WorkbenchDefenitionJson.json");
 
 		File file = null;
 		String content = null;

@@ -147,6 +147,10 @@ public final class CommandShell {
 			if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()
 					&& element.getAsString().matches("\\$\\d+")) {
 				values[i] = getResult(Integer.parseInt(element.getAsString().substring(1)));
+				if (values[i] != null && types[i] == String.class && !(values[i] instanceof String)) {
+					// a String parameter takes a result as its text: an org.json array or object as its JSON
+					values[i] = values[i].toString();
+				}
 				if (values[i] != null && !wrap(types[i]).isInstance(values[i])) {
 					throw new IllegalArgumentException(element.getAsString() + " is no " + types[i].getSimpleName());
 				}

@@ -19,11 +19,15 @@ public final class DateUtilities {
 		return new SimpleDateFormat(format).format(new java.util.Date());
 	}
 
-	/** The UTC time of a date text written in the user's time zone. */
-	public static long getTimeAsUTC(String date, String timeZoneId, String format) throws ParseException {
+	/** The UTC time of a date text written in the user's time zone; a text not of the format is refused. */
+	public static long getTimeAsUTC(String date, String timeZoneId, String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 		dateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId != null ? timeZoneId : "UTC"));
-		return dateFormat.parse(date).getTime();
+		try {
+			return dateFormat.parse(date).getTime();
+		} catch (ParseException parseException) {
+			throw new IllegalArgumentException("Date " + date + " is not of the format " + format, parseException);
+		}
 	}
 
 	/** A UTC time written in the user's time zone. */
