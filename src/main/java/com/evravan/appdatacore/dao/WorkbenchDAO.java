@@ -1037,7 +1037,7 @@ public class WorkbenchDAO {
 			if (tabName.equals("AllActive") || tabName.equals("MyActive")) {
 				selectQuery.append(" XTRE.DATA_SYNC_STATUS = 'InProgress' AND");
 				if (tabName.equals("MyActive")) {
-					selectQuery.append(" XTRE.EXECUTED_BY =" + profileVO.getLoggedUserId() + "AND ");
+					selectQuery.append(" XTRE.EXECUTED_BY =" + profileVO.getLoggedUserId() + " AND ");
 				}
 			} else {
 
@@ -1269,7 +1269,7 @@ public class WorkbenchDAO {
 			if (tabName.equals("AllActive") || tabName.equals("MyActive")) {
 				selectQuery.append(" LDRE.EXECUTION_STATUS = 'RUNNING' AND");
 				if (tabName.equals("MyActive")) {
-					selectQuery.append(" LDRE.EXECUTED_BY =" + profileVO.getLoggedUserId() + "AND ");
+					selectQuery.append(" LDRE.EXECUTED_BY =" + profileVO.getLoggedUserId() + " AND ");
 				}
 			} else {
 				selectQuery.append(" LDRE.EXECUTION_STATUS <> 'RUNNING' AND LDR.IS_ACTIVE = 'Y' AND");
@@ -1379,7 +1379,7 @@ public class WorkbenchDAO {
 			if (tabName.equals("AllActive") || tabName.equals("MyActive")) {
 				selectQuery.append(" DFE.EXECUTION_STATUS IN ('RUNNING','START' ) AND");
 				if (tabName.equals("MyActive")) {
-					selectQuery.append(" DFE.EXECUTED_BY =" + profileVO.getLoggedUserId() + "AND ");
+					selectQuery.append(" DFE.EXECUTED_BY =" + profileVO.getLoggedUserId() + " AND ");
 				}
 			} else {
 				selectQuery.append(" DFE.EXECUTION_STATUS <> 'START' AND");
@@ -1481,7 +1481,7 @@ public class WorkbenchDAO {
 			if (tabName.equals("AllActive") || tabName.equals("MyActive")) {
 				selectQuery.append(" MIGE.EXECUTION_STATUS = 'START' AND");
 				if (tabName.equals("MyActive")) {
-					selectQuery.append(" MIGE.EXECUTED_BY =" + profileVO.getLoggedUserId() + "AND ");
+					selectQuery.append(" MIGE.EXECUTED_BY =" + profileVO.getLoggedUserId() + " AND ");
 				}
 			} else if (tabName.equals("ExecutionHistory")) {
 				selectQuery.append(" MIGE.EXECUTION_STATUS <> 'START' AND");
@@ -1584,7 +1584,7 @@ public class WorkbenchDAO {
 			if (tabName.equals("AllActive") || tabName.equals("MyActive")) {
 				selectQuery.append(" (EXECS.STATUS='START' OR  EXECS.STATUS='RESUME') AND");
 				if (tabName.equals("MyActive")) {
-					selectQuery.append(" EXECS.EXECUTED_BY =" + profileVO.getLoggedUserId() + "AND ");
+					selectQuery.append(" EXECS.EXECUTED_BY =" + profileVO.getLoggedUserId() + " AND ");
 				}
 				selectQuery.append(" (EXECS.CALLER_OBJECT_TYPE = '' OR EXECS.CALLER_OBJECT_TYPE IS NULL OR EXECS.CALLER_OBJECT_TYPE IN ('INTF_PROCESS_FLOWS', 'SCHEDULER')) AND WF.TYPE = 'DYNAMIC' AND");
 
@@ -2112,7 +2112,7 @@ public class WorkbenchDAO {
 				selectQuery.append(" JOIN COR_USERS COR ON ( SCH.LAST_MODIFIED_BY = COR.USER_ID ) ");
 				selectQuery.append(" LEFT JOIN SCH_SCHEDULER_FAVOURITES SCHSFAV ON (SCH.SCHEDULER_ID = SCHSFAV.SCHEDULER_ID) ");
 				selectQuery.append(" WHERE SCH.SCHEDULER_ID <> 0 AND SCH.IS_ACTIVE = 'Y' ");
-				selectQuery.append(" AND UPPER(ARCH.NAME) LIKE UPPER( ? )) ");
+				selectQuery.append(" AND UPPER(ARCH.NAME) LIKE UPPER( ? )) SCH ");
 				// The first SCH_SCHEDULERS table reference becomes the union of all schedulable job sources
 				sharingQuery = sharingQuery.replaceFirst("SCH_SCHEDULERS", selectQuery.toString());
 				session = HibernateUtils.getHibernateSession(profileVO.getOrgId());
