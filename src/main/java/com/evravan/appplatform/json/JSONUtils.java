@@ -32,14 +32,11 @@ public class JSONUtils {
 					(JsonDeserializer<java.sql.Date>) (json, type, context) -> new java.sql.Date(json.getAsLong()))
 			.registerTypeAdapter(Date.class,
 					(JsonDeserializer<Date>) (json, type, context) -> new Date(json.getAsLong()))
-<<<<<<< HEAD
 			.setObjectToNumberStrategy(JSONUtils::readNumber)
-=======
 			.registerTypeHierarchyAdapter(org.json.JSONArray.class, (JsonSerializer<org.json.JSONArray>) (array, type,
 					context) -> com.google.gson.JsonParser.parseString(array.toString()))
 			.registerTypeHierarchyAdapter(org.json.JSONObject.class, (JsonSerializer<org.json.JSONObject>) (object,
 					type, context) -> com.google.gson.JsonParser.parseString(object.toString()))
->>>>>>> wb
 			.create();
 
 	public JSONUtils() {
