@@ -75,6 +75,8 @@ public final class HibernateUtils {
 			configuration.setProperty("hibernate.dialect", "org.hibernate.dialect.PostgreSQL82Dialect");
 			configuration.setProperty("hibernate.id.new_generator_mappings", "true");
 			configuration.setProperty("hibernate.connection.pool_size", "10");
+			// outside a transaction each statement stands alone, so a refused one leaves no aborted transaction behind
+			configuration.setProperty("hibernate.connection.autocommit", "true");
 			for (Class<?> entityClass : findEntities()) {
 				configuration.addAnnotatedClass(entityClass);
 			}

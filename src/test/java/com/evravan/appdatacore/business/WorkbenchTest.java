@@ -49,11 +49,11 @@ class WorkbenchTest {
 		user.setLoggedUserId(1);
 		id = ThreadLocalRandom.current().nextInt(1_000_000_000, 2_000_000_000);
 		prefix = "WB" + id;
-		sql("INSERT INTO COR_ENDPOINTS (ENDPOINT_ID) VALUES (" + id + ")",
-				"INSERT INTO COR_APP_CONNECTIONS (APP_CONNECTION_ID, APP_CONNECTION_NAME, DISPLAY_NAME, ENDPOINT_ID, SPRINT_NAME,"
+		sql("INSERT INTO COR_APP_CONNECTIONS (APP_CONNECTION_ID, APP_CONNECTION_NAME, DISPLAY_NAME, ENDPOINT_ID, SPRINT_NAME,"
 				+ " IS_ACTIVE, IS_SOURCE, IS_DESTINATION, GUID) VALUES (" + id + ", '" + prefix + "', '" + prefix
-				+ " Source', " + id + ", 'S1', 'Y', 'Y', 'N', 'g-con-" + id + "')",
-				"INSERT INTO XTR_DATA_OBJECTS VALUES (" + id + ", 'OBJ_" + id + "', '" + prefix + " Orders <A>', " + id
+				+ " Source', 1, 'S1', 'Y', 'Y', 'N', 'g-con-" + id + "')",
+				"INSERT INTO XTR_DATA_OBJECTS (DATA_OBJECT_ID, OBJECT_NAME, DISPLAY_NAME, APP_CONNECTION_ID, SPRINT_NAME, GUID,"
+						+ " LAST_MODIFIED_BY, LAST_MODIFIED_ON) VALUES (" + id + ", 'OBJ_" + id + "', '" + prefix + " Orders <A>', " + id
 						+ ", 'S1', 'g-do-" + id + "', 1, TIMESTAMP '2026-03-04 05:06:07')",
 				"INSERT INTO XTR_DO_EXECUTIONS (DO_EXECUTION_ID, DATA_OBJECT_ID, DATA_SYNC_STATUS, EXECUTED_BY, CALLER_OBJECT_TYPE)"
 						+ " VALUES (" + id + ", " + id + ", 'Completed', 1, 'FORM')",
