@@ -7,6 +7,7 @@ import com.evravan.base.db.DatabaseUtilities;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -63,7 +64,11 @@ public final class RecordSharingUtil {
 			throw new AppException(RecordSharingUtil.class.getName(), "fetchObjectSharingPrivilege",
 					exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(RecordSharingUtil.class.getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 		return recordPrivilegeVO;
 	}
@@ -171,7 +176,11 @@ public final class RecordSharingUtil {
 			throw new AppException(RecordSharingUtil.class.getName(), "getRecordPrivatePrivilegeMap",
 					exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(RecordSharingUtil.class.getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 		return privatePrivilegeMap;
 	}

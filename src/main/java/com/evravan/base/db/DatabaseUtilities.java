@@ -6,6 +6,7 @@ import com.evravan.base.constants.BaseConstants;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -31,19 +32,17 @@ public final class DatabaseUtilities {
 		return "POSTGRES";
 	}
 
-	public static void close(Connection connection, Statement statement, ResultSet resultSet) throws AppException {
-		try {
-			if (resultSet != null) {
-				resultSet.close();
-			}
-			if (statement != null) {
-				statement.close();
-			}
-			if (connection != null) {
-				connection.close();
-			}
-		} catch (Exception exception) {
-			throw new AppException(DatabaseUtilities.class.getName(), "close", exception.getMessage(), exception);
+	/** Closes what is given; the callers catch either a SQLException or an AppException. */
+	public static void close(Connection connection, Statement statement, ResultSet resultSet)
+			throws AppException, SQLException {
+		if (resultSet != null) {
+			resultSet.close();
+		}
+		if (statement != null) {
+			statement.close();
+		}
+		if (connection != null) {
+			connection.close();
 		}
 	}
 }

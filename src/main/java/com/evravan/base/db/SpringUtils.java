@@ -5,6 +5,7 @@ import com.evravan.appplatform.exception.AppException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,7 +48,11 @@ public class SpringUtils {
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "queryForList", exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(this.getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 		return rows;
 	}

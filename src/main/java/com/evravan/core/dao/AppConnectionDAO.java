@@ -15,6 +15,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +128,11 @@ public class AppConnectionDAO {
 		} catch (Exception exception) {
 			throw new AppException(getClass().getName(), "fetch", exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 		return appConnectionList;
 	}
@@ -180,7 +185,11 @@ public class AppConnectionDAO {
 		} catch (Exception exception) {
 			throw new AppException(getClass().getName(), "getDataMartId", exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(null, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(null, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 	}
 
@@ -206,7 +215,11 @@ public class AppConnectionDAO {
 		} catch (Exception exception) {
 			throw new AppException(getClass().getName(), "queryValue", exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 	}
 
@@ -318,7 +331,11 @@ public class AppConnectionDAO {
 			throw new AppException(getClass().getName(), "isAllPrivilegeGranted",
 					fileName + ": " + exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(null, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(null, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 	}
 }

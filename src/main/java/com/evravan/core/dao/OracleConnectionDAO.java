@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Properties;
 
@@ -151,7 +152,11 @@ public class OracleConnectionDAO {
 			throw new AppException(getClass().getName(), "executePrequisiteScript", exception.getMessage(),
 					exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, null);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, null);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 	}
 }

@@ -9,6 +9,7 @@ import com.evravan.core.vo.ParameterVO;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.LinkedHashMap;
 
 /**
@@ -57,7 +58,11 @@ public class DataObjectExecutable implements Executable {
 		} catch (Exception exception) {
 			throw new AppException(getClass().getName(), "getInputParamStructure", exception.getMessage(), exception);
 		} finally {
-			DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			try {
+				DatabaseUtilities.close(connection, preparedStatement, resultSet);
+			} catch (SQLException sqlException) {
+				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
+			}
 		}
 		return inputParamMap;
 	}
