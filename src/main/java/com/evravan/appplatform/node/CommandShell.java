@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ClassUtils;
+
 /**
  * The start of the program: reads commands from standard input, one a line, until the input ends.
  * A command is {@code <bean> <method> <JSON array of the arguments>}; the bean comes from
@@ -173,7 +175,7 @@ public final class CommandShell {
 					// a String parameter takes a result as its text: an org.json array or object as its JSON
 					values[i] = values[i].toString();
 				}
-				if (values[i] != null && !wrap(types[i]).isInstance(values[i])) {
+				if (values[i] != null && !ClassUtils.primitiveToWrapper(types[i]).isInstance(values[i])) {
 					throw new IllegalArgumentException(element.getAsString() + " is no " + types[i].getSimpleName());
 				}
 				continue;
@@ -209,22 +211,6 @@ public final class CommandShell {
 			}
 		}
 		return value;
-	}
-
-	private static Class<?> wrap(Class<?> type) {
-		if (type == int.class) {
-			return Integer.class;
-		}
-		if (type == long.class) {
-			return Long.class;
-		}
-		if (type == boolean.class) {
-			return Boolean.class;
-		}
-		if (type == double.class) {
-			return Double.class;
-		}
-		return type;
 	}
 
 	private static String print(Object result) {

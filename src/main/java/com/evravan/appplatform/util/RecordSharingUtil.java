@@ -2,12 +2,8 @@ package com.evravan.appplatform.util;
 
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.vo.RecordPrivilegeVO;
-import com.evravan.base.db.DatabaseUtilities;
+import com.evravan.base.db.SpringUtils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -31,45 +27,25 @@ public final class RecordSharingUtil {
 	/** The user's object-level privileges on an object. */
 	public static RecordPrivilegeVO fetchObjectSharingPrivilege(String objectName, int orgId, int loggedUserId)
 			throws AppException {
-		Connection connection = null;
-		PreparedStatement preparedStatement = null;
-		ResultSet resultSet = null;
 		RecordPrivilegeVO recordPrivilegeVO = new RecordPrivilegeVO();
-
-		try {
-			connection = DatabaseUtilities.getDBConnection(orgId);
-			preparedStatement = connection.prepareStatement(" SELECT COALESCE(SUM(COBJ_S.CAN_READ_ALL),0) AS CAN_READ_ALL,"
-					+ " COALESCE(SUM(COBJ_S.CAN_READ),0) AS CAN_READ, COALESCE(SUM(COBJ_S.CAN_UPDATE_ALL),0) AS CAN_UPDATE_ALL,"
-					+ " COALESCE(SUM(COBJ_S.CAN_UPDATE),0) AS CAN_UPDATE, COALESCE(SUM(COBJ_S.CAN_DELETE),0) AS CAN_DELETE,"
-					+ " COALESCE(SUM(COBJ_S.CAN_CREATE),0) AS CAN_CREATE, COALESCE(SUM(COBJ_S.CAN_SHARE),0) AS CAN_SHARE,"
-					+ " COALESCE(BIT_OR(COBJ_S.PRIVATE_PRIVILEGE),0) AS PRIVATE_PRIVILEGE"
-					+ " FROM PFM_OBJECTS POBJ JOIN COR_OBJECT_RESPONSIBILITY_S COBJ_S ON (POBJ.GUID = COBJ_S.OBJECT_GUID)"
-					+ " JOIN COR_RESPONSIBILITIES RESP ON (RESP.RESPONSIBILITY_ID = COBJ_S.RESPONSIBILITY_ID AND RESP.IS_ACTIVE = 'Y')"
-					+ " JOIN COR_USER_RESP_A USR_RESP ON (USR_RESP.RESPONSIBILITY_ID = RESP.RESPONSIBILITY_ID AND USR_RESP.USER_ID_P = ?)"
-					+ " WHERE POBJ.OBJECT_NAME = ?");
-			preparedStatement.setInt(1, loggedUserId);
-			preparedStatement.setString(2, objectName);
-			resultSet = preparedStatement.executeQuery();
-			if (resultSet.next()) {
-				recordPrivilegeVO.setCanReadAll(resultSet.getString("CAN_READ_ALL"));
-				recordPrivilegeVO.setCanRead(resultSet.getString("CAN_READ"));
-				recordPrivilegeVO.setCanUpdateAll(resultSet.getString("CAN_UPDATE_ALL"));
-				recordPrivilegeVO.setCanUpdate(resultSet.getString("CAN_UPDATE"));
-				recordPrivilegeVO.setCanDelete(resultSet.getString("CAN_DELETE"));
-				recordPrivilegeVO.setCanCreate(resultSet.getString("CAN_CREATE"));
-				recordPrivilegeVO.setCanShare(resultSet.getString("CAN_SHARE"));
-				recordPrivilegeVO.setObjlpPrivatePrivilege(resultSet.getString("PRIVATE_PRIVILEGE"));
-			}
-		} catch (Exception exception) {
-			throw new AppException(RecordSharingUtil.class.getName(), "fetchObjectSharingPrivilege",
-					exception.getMessage(), exception);
-		} finally {
-			try {
-				DatabaseUtilities.close(connection, preparedStatement, resultSet);
-			} catch (SQLException sqlException) {
-				throw new AppException(RecordSharingUtil.class.getName(), "close", sqlException.getMessage(), sqlException);
-			}
-		}
+		Map<String, Object> privileges = new SpringUtils(orgId).queryForList(" SELECT COALESCE(SUM(COBJ_S.CAN_READ_ALL),0) AS CAN_READ_ALL,"
+				+ " COALESCE(SUM(COBJ_S.CAN_READ),0) AS CAN_READ, COALESCE(SUM(COBJ_S.CAN_UPDATE_ALL),0) AS CAN_UPDATE_ALL,"
+				+ " COALESCE(SUM(COBJ_S.CAN_UPDATE),0) AS CAN_UPDATE, COALESCE(SUM(COBJ_S.CAN_DELETE),0) AS CAN_DELETE,"
+				+ " COALESCE(SUM(COBJ_S.CAN_CREATE),0) AS CAN_CREATE, COALESCE(SUM(COBJ_S.CAN_SHARE),0) AS CAN_SHARE,"
+				+ " COALESCE(BIT_OR(COBJ_S.PRIVATE_PRIVILEGE),0) AS PRIVATE_PRIVILEGE"
+				+ " FROM PFM_OBJECTS POBJ JOIN COR_OBJECT_RESPONSIBILITY_S COBJ_S ON (POBJ.GUID = COBJ_S.OBJECT_GUID)"
+				+ " JOIN COR_RESPONSIBILITIES RESP ON (RESP.RESPONSIBILITY_ID = COBJ_S.RESPONSIBILITY_ID AND RESP.IS_ACTIVE = 'Y')"
+				+ " JOIN COR_USER_RESP_A USR_RESP ON (USR_RESP.RESPONSIBILITY_ID = RESP.RESPONSIBILITY_ID AND USR_RESP.USER_ID_P = ?)"
+				+ " WHERE POBJ.OBJECT_NAME = ?",
+				new Object[] { loggedUserId, objectName }).get(0);
+		recordPrivilegeVO.setCanReadAll(String.valueOf(privileges.get("CAN_READ_ALL")));
+		recordPrivilegeVO.setCanRead(String.valueOf(privileges.get("CAN_READ")));
+		recordPrivilegeVO.setCanUpdateAll(String.valueOf(privileges.get("CAN_UPDATE_ALL")));
+		recordPrivilegeVO.setCanUpdate(String.valueOf(privileges.get("CAN_UPDATE")));
+		recordPrivilegeVO.setCanDelete(String.valueOf(privileges.get("CAN_DELETE")));
+		recordPrivilegeVO.setCanCreate(String.valueOf(privileges.get("CAN_CREATE")));
+		recordPrivilegeVO.setCanShare(String.valueOf(privileges.get("CAN_SHARE")));
+		recordPrivilegeVO.setObjlpPrivatePrivilege(String.valueOf(privileges.get("PRIVATE_PRIVILEGE")));
 		return recordPrivilegeVO;
 	}
 
@@ -154,33 +130,15 @@ public final class RecordSharingUtil {
 	/** Each private privilege of the object by name: Y where both the object and the record grant its bit. */
 	public static Map<String, String> getRecordPrivatePrivilegeMap(String objectName, String objlpPrivatePrivilege,
 			String reclpPrivatePrivilege, int orgId) throws AppException {
-		Connection connection = null;
-		PreparedStatement preparedStatement = null;
-		ResultSet resultSet = null;
 		Map<String, String> privatePrivilegeMap = new LinkedHashMap<String, String>();
-
-		try {
-			long objectBits = Long.parseLong(objlpPrivatePrivilege != null ? objlpPrivatePrivilege : "0");
-			long recordBits = Long.parseLong(reclpPrivatePrivilege != null ? reclpPrivatePrivilege : "0");
-			connection = DatabaseUtilities.getDBConnection(orgId);
-			preparedStatement = connection.prepareStatement(
-					"SELECT PRIVILEGE_NAME, PRIVILEGE_BIT FROM PFM_OBJECT_PRIVATE_PRIVILEGES WHERE OBJECT_NAME = ?");
-			preparedStatement.setString(1, objectName);
-			resultSet = preparedStatement.executeQuery();
-			while (resultSet.next()) {
-				long bit = resultSet.getLong("PRIVILEGE_BIT");
-				privatePrivilegeMap.put(resultSet.getString("PRIVILEGE_NAME"),
-						(objectBits & bit) != 0 && (recordBits & bit) != 0 ? "Y" : "N");
-			}
-		} catch (Exception exception) {
-			throw new AppException(RecordSharingUtil.class.getName(), "getRecordPrivatePrivilegeMap",
-					exception.getMessage(), exception);
-		} finally {
-			try {
-				DatabaseUtilities.close(connection, preparedStatement, resultSet);
-			} catch (SQLException sqlException) {
-				throw new AppException(RecordSharingUtil.class.getName(), "close", sqlException.getMessage(), sqlException);
-			}
+		long objectBits = Long.parseLong(objlpPrivatePrivilege != null ? objlpPrivatePrivilege : "0");
+		long recordBits = Long.parseLong(reclpPrivatePrivilege != null ? reclpPrivatePrivilege : "0");
+		for (Map<String, Object> privilege : new SpringUtils(orgId).queryForList(
+				"SELECT PRIVILEGE_NAME, PRIVILEGE_BIT FROM PFM_OBJECT_PRIVATE_PRIVILEGES WHERE OBJECT_NAME = ?",
+				new Object[] { objectName })) {
+			long bit = ((Number) privilege.get("PRIVILEGE_BIT")).longValue();
+			privatePrivilegeMap.put((String) privilege.get("PRIVILEGE_NAME"),
+					(objectBits & bit) != 0 && (recordBits & bit) != 0 ? "Y" : "N");
 		}
 		return privatePrivilegeMap;
 	}

@@ -17,6 +17,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.ClassUtils;
+
 /**
  * Copies a value object into an entity and back, property by property of the same name. A property that
  * holds children (a Set or List of VOs or EOs, named ...VOSet on one side and ...EOSet on the other)
@@ -119,7 +121,7 @@ public class SpringBeanUtils {
 		if (type == AppTimestamp.class && value instanceof java.util.Date) {
 			return new AppTimestamp((java.util.Date) value);
 		}
-		if (type.isInstance(value) || (type.isPrimitive() && wrapper(type).isInstance(value))) {
+		if (type.isInstance(value) || (type.isPrimitive() && ClassUtils.primitiveToWrapper(type).isInstance(value))) {
 			return value;
 		}
 		if (value instanceof Number) {
@@ -144,25 +146,6 @@ public class SpringBeanUtils {
 			return value.toString();
 		}
 		return null;
-	}
-
-	private static Class<?> wrapper(Class<?> primitive) {
-		if (primitive == int.class) {
-			return Integer.class;
-		}
-		if (primitive == long.class) {
-			return Long.class;
-		}
-		if (primitive == double.class) {
-			return Double.class;
-		}
-		if (primitive == boolean.class) {
-			return Boolean.class;
-		}
-		if (primitive == float.class) {
-			return Float.class;
-		}
-		return primitive;
 	}
 
 	/** Property names of both sides meet with VO and EO taken out: valueSetColumnVOSet is valueSetColumnEOSet. */

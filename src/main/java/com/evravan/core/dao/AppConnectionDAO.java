@@ -4,6 +4,7 @@ import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.util.RecordSharingUtil;
 import com.evravan.base.db.DatabaseUtilities;
 import com.evravan.base.db.HibernateUtils;
+import com.evravan.base.db.SpringUtils;
 import com.evravan.base.util.StringUtils;
 import com.evravan.base.util.SpringBeanUtils;
 import com.evravan.core.entity.AppConnectionEO;
@@ -16,10 +17,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -95,46 +94,20 @@ public class AppConnectionDAO {
 	 * The connections of an endpoint that the user may read, one map a row: the connection's columns and
 	 * its privileges (RecordSharingUtil).
 	 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public List<Map<?, ?>> fetch(Class<?> eoClass, int endpointId, int loggedUserId, int organizationId)
 			throws AppException {
-		Connection connection = null;
-		PreparedStatement preparedStatement = null;
-		ResultSet resultSet = null;
-		List<Map<?, ?>> appConnectionList = new ArrayList<Map<?, ?>>();
 		StringBuffer query = new StringBuffer();
-		try {
-			query.append(" SELECT APPC.APP_CONNECTION_ID AS \"APP_CONNECTION_ID\",");
-			query.append(" APPC.APP_CONNECTION_NAME AS \"APP_CONNECTION_NAME\", APPC.DISPLAY_NAME AS \"DISPLAY_NAME\",");
-			query.append(" COALESCE(APPC.IS_ACTIVE, 'N') AS \"IS_ACTIVE\", COALESCE(APPC.IS_SOURCE, 'N') AS \"IS_SOURCE\",");
-			query.append(" COALESCE(APPC.IS_DESTINATION, 'N') AS \"IS_DESTINATION\", APPC.ENDPOINT_ID AS \"ENDPOINT_ID\",");
-			query.append(" ENDPT.ENDPOINT_NAME AS \"ENDPOINT_NAME\"");
-			query.append(" FROM COR_APP_CONNECTIONS APPC JOIN COR_ENDPOINTS ENDPT ON (APPC.ENDPOINT_ID = ENDPT.ENDPOINT_ID)");
-			query.append(" WHERE APPC.ENDPOINT_ID = ?");
-			connection = DatabaseUtilities.getDBConnection(organizationId);
-			preparedStatement = connection.prepareStatement(RecordSharingUtil.mergeSharingQuery(query.toString(),
-					"COR_APP_CONNECTIONS", "APPC", loggedUserId, organizationId) + " ORDER BY \"DISPLAY_NAME\"");
-			preparedStatement.setInt(1, endpointId);
-			resultSet = preparedStatement.executeQuery();
-			ResultSetMetaData metaData = resultSet.getMetaData();
-			while (resultSet.next()) {
-				Map<String, Object> row = new LinkedHashMap<String, Object>();
-				for (int column = 1; column <= metaData.getColumnCount(); column++) {
-					row.put(metaData.getColumnLabel(column), resultSet.getObject(column));
-				}
-				appConnectionList.add(row);
-			}
-		} catch (AppException appException) {
-			throw appException;
-		} catch (Exception exception) {
-			throw new AppException(getClass().getName(), "fetch", exception.getMessage(), exception);
-		} finally {
-			try {
-				DatabaseUtilities.close(connection, preparedStatement, resultSet);
-			} catch (SQLException sqlException) {
-				throw new AppException(getClass().getName(), "close", sqlException.getMessage(), sqlException);
-			}
-		}
-		return appConnectionList;
+		query.append(" SELECT APPC.APP_CONNECTION_ID AS \"APP_CONNECTION_ID\",");
+		query.append(" APPC.APP_CONNECTION_NAME AS \"APP_CONNECTION_NAME\", APPC.DISPLAY_NAME AS \"DISPLAY_NAME\",");
+		query.append(" COALESCE(APPC.IS_ACTIVE, 'N') AS \"IS_ACTIVE\", COALESCE(APPC.IS_SOURCE, 'N') AS \"IS_SOURCE\",");
+		query.append(" COALESCE(APPC.IS_DESTINATION, 'N') AS \"IS_DESTINATION\", APPC.ENDPOINT_ID AS \"ENDPOINT_ID\",");
+		query.append(" ENDPT.ENDPOINT_NAME AS \"ENDPOINT_NAME\"");
+		query.append(" FROM COR_APP_CONNECTIONS APPC JOIN COR_ENDPOINTS ENDPT ON (APPC.ENDPOINT_ID = ENDPT.ENDPOINT_ID)");
+		query.append(" WHERE APPC.ENDPOINT_ID = ?");
+		return (List) new SpringUtils(organizationId).queryForList(RecordSharingUtil.mergeSharingQuery(query.toString(),
+				"COR_APP_CONNECTIONS", "APPC", loggedUserId, organizationId) + " ORDER BY \"DISPLAY_NAME\"",
+				new Object[] { endpointId });
 	}
 
 	/** The endpoint's BUSINESS, VO or EO class (COR_ENDPOINTS.<type>_CLASS_PATH). */
