@@ -897,3 +897,29 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 		'MIG_MIGRATION_FLOWS', 'INTF_PROCESS_FLOWS', 'SCH_SCHEDULERS', 'COR_ARCHIVES', 'CROSS_REFERENCES')
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
+
+-- ==== Connections: FTP and ActiveMQ (issue 10) ====
+-- Endpoint ids 110-119 are theirs. The FTP kind's connections hold the server's user and its folders; the
+-- ActiveMQ kind's the broker's AMQP 1.0 address and user. Passwords are stored encrypted.
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
+	(110, 'FTP', 'N', 'com.evravan.appdatacore.connection.business.FTPConnection',
+		'com.evravan.appdatacore.connection.vo.FTPConnectionVO', 'com.evravan.appdatacore.connection.entity.FTPConnectionEO', 'host,port,username'),
+	(111, 'ACTIVEMQ', 'N', 'com.evravan.appdatacore.connection.business.ActiveMQConnection',
+		'com.evravan.appdatacore.connection.vo.ActiveMQConnectionVO', 'com.evravan.appdatacore.connection.entity.ActiveMQConnectionEO', 'hostName,port,userName');
+CREATE TABLE COR_FTP_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(200),
+	PORT INTEGER,
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	DEFAULT_DIRECTORY_PATH VARCHAR(1000),
+	PROCESSED_DIRECTORY_PATH VARCHAR(1000),
+	UNPROCESSED_DIRECTORY_PATH VARCHAR(1000)
+);
+CREATE TABLE COR_ACTIVEMQ_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOSTNAME VARCHAR(200),
+	PORT INTEGER,
+	USER_NAME VARCHAR(200),
+	PASSWORD VARCHAR(1000)
+);
