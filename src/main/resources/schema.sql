@@ -897,3 +897,17 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 		'MIG_MIGRATION_FLOWS', 'INTF_PROCESS_FLOWS', 'SCH_SCHEDULERS', 'COR_ARCHIVES', 'CROSS_REFERENCES')
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
+
+-- ===== Running statements and stopping processes (issue 12) =====
+-- The stop keys of executions being stopped (WorkflowStopProcessor): every node reads them here
+CREATE TABLE IF NOT EXISTS WF_STOP_KEYS (
+	EXECUTION_ID INTEGER,
+	OBJECT_NAME VARCHAR(100),
+	PRIMARY KEY (EXECUTION_ID, OBJECT_NAME)
+);
+-- The terminate entries of executions (LoaderTerminateProcessDAO): a process found here is already stopped
+-- (ExecutionStopValidation)
+CREATE TABLE IF NOT EXISTS LDR_TERMINATE_PROCESSES (
+	EXECUTION_ID INTEGER PRIMARY KEY,
+	TERMINATED_TIME TIMESTAMP
+);

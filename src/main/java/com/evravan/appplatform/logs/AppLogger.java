@@ -17,14 +17,10 @@ public class AppLogger {
 		this.logFile = logFile;
 	}
 
-	public synchronized void writeLine(String line) {
-		try {
-			Files.createDirectories(logFile.getParent());
-			try (PrintWriter writer = new PrintWriter(new FileWriter(logFile.toFile(), true))) {
-				writer.println(line);
-			}
-		} catch (IOException ioException) {
-			System.err.println("Log " + logFile + " can't be written: " + ioException.getMessage());
+	public synchronized void writeLine(String line) throws IOException {
+		Files.createDirectories(logFile.getParent());
+		try (PrintWriter writer = new PrintWriter(new FileWriter(logFile.toFile(), true))) {
+			writer.println(line);
 		}
 	}
 

@@ -6,6 +6,8 @@ import com.evravan.appplatform.vo.PfmNodeInfoVO;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -39,6 +41,21 @@ public final class NodeContext {
 			throw new AppException(NodeContext.class.getName(), "getContext",
 					"Bean " + key + " can't be created: " + exception.getCause(), exception.getCause());
 		}
+	}
+
+	/** A bean of the given node: this node is the only one, so the bean is this node's. */
+	public static Object getContext(PfmNodeInfoVO pfmNodeInfoVO, int orgId, String appShortCode, String beanId)
+			throws AppException {
+		return getContext(orgId, appShortCode, 0, beanId);
+	}
+
+	/** The app short codes of the bean list: the apps this node serves. */
+	static Set<String> getAppShortCodes() {
+		Set<String> appShortCodes = new TreeSet<String>();
+		for (String key : BEAN_LIST.stringPropertyNames()) {
+			appShortCodes.add(key.substring(0, key.indexOf('.')));
+		}
+		return appShortCodes;
 	}
 
 	/** The node that serves the org's files: this one. */
