@@ -898,6 +898,20 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
 
+-- ===== Running statements and stopping processes (issue 12) =====
+-- The stop keys of executions being stopped (WorkflowStopProcessor): every node reads them here
+CREATE TABLE IF NOT EXISTS WF_STOP_KEYS (
+	EXECUTION_ID INTEGER,
+	OBJECT_NAME VARCHAR(100),
+	PRIMARY KEY (EXECUTION_ID, OBJECT_NAME)
+);
+-- The terminate entries of executions (LoaderTerminateProcessDAO): a process found here is already stopped
+-- (ExecutionStopValidation)
+CREATE TABLE IF NOT EXISTS LDR_TERMINATE_PROCESSES (
+	EXECUTION_ID INTEGER PRIMARY KEY,
+	TERMINATED_TIME TIMESTAMP
+);
+
 -- ===== Connections: Git (issue 10) =====
 -- The Git kind (endpoint id 120): the repository at PROTOCOL://USERNAME@HOST REPOSITORY_PATH, cloned into the node
 CREATE TABLE COR_GIT_CONNECTIONS (
