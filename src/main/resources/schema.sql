@@ -897,3 +897,79 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 		'MIG_MIGRATION_FLOWS', 'INTF_PROCESS_FLOWS', 'SCH_SCHEDULERS', 'COR_ARCHIVES', 'CROSS_REFERENCES')
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
+
+-- ==== The shared utilities (issue 12) ====
+-- A platform object's table is its OBJECT_NAME; ID_FIELD_NAME is the column of a record's id (PfmObjectBusiness)
+ALTER TABLE PFM_OBJECTS ADD COLUMN ID_FIELD_NAME VARCHAR(200);
+UPDATE PFM_OBJECTS POBJ SET ID_FIELD_NAME = IDS.ID_FIELD_NAME FROM (VALUES
+	('COR_APP_CONNECTIONS', 'APP_CONNECTION_ID'), ('COR_VALUE_SETS', 'VALUE_SET_ID'),
+	('XTR_DATA_OBJECTS', 'DATA_OBJECT_ID'), ('LDR_LOADERS', 'LOADER_ID'), ('INTF_DATA_FLOWS', 'DATA_FLOW_ID'),
+	('MIG_MIGRATION_FLOWS', 'MIGRATION_FLOW_ID'), ('SCH_SCHEDULERS', 'SCHEDULER_ID'), ('COR_ARCHIVES', 'ARCHIVE_ID'))
+	AS IDS (OBJECT_NAME, ID_FIELD_NAME) WHERE POBJ.OBJECT_NAME = IDS.OBJECT_NAME;
+-- The short code of the app that manages a record of AppDataCore's objects (AppDataCoreUtil.updateManagedByApp)
+ALTER TABLE COR_APP_CONNECTIONS ADD COLUMN MANAGED_BY_APP VARCHAR(30);
+ALTER TABLE COR_VALUE_SETS ADD COLUMN MANAGED_BY_APP VARCHAR(30);
+-- Data type maps (DataTypeUtil). Every map passes through Java: a database's native types to Java's
+-- (target JAVA), Java's types to a database's (source JAVA), and Java classes, as JDBC names them, to
+-- Java's types (JAVAGENERICTYPE). SOURCE_OBJECT_TYPE is the kind of source types; the JDBC endpoint's are
+-- PostgreSQL's. SOURCE_MAX_LENGTH caps what a column's metadata says its size is.
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS) VALUES (200, 'JAVA', 'N');
+CREATE TABLE COR_DATA_TYPE_MAPS (
+	SOURCE_ENDPOINT_ID INTEGER NOT NULL REFERENCES COR_ENDPOINTS (ENDPOINT_ID),
+	SOURCE_OBJECT_TYPE VARCHAR(100) NOT NULL,
+	SOURCE_DATA_TYPE VARCHAR(100) NOT NULL,
+	SOURCE_MAX_LENGTH INTEGER,
+	TARGET_ENDPOINT_ID INTEGER NOT NULL REFERENCES COR_ENDPOINTS (ENDPOINT_ID),
+	TARGET_DATA_TYPE VARCHAR(100) NOT NULL,
+	IS_NUMERIC_TYPE CHAR(1) DEFAULT 'N'
+);
+INSERT INTO COR_DATA_TYPE_MAPS (SOURCE_ENDPOINT_ID, SOURCE_OBJECT_TYPE, SOURCE_DATA_TYPE, SOURCE_MAX_LENGTH,
+	TARGET_ENDPOINT_ID, TARGET_DATA_TYPE) VALUES
+	(1, 'POSTGRESQL', 'varchar', 10485760, 200, 'String'), (1, 'POSTGRESQL', 'bpchar', 10485760, 200, 'String'),
+	(1, 'POSTGRESQL', 'text', NULL, 200, 'Clob'), (1, 'POSTGRESQL', 'int4', NULL, 200, 'Integer'),
+	(1, 'POSTGRESQL', 'int8', NULL, 200, 'Long'), (1, 'POSTGRESQL', 'numeric', 1000, 200, 'BigDecimal'),
+	(1, 'POSTGRESQL', 'float8', NULL, 200, 'Double'), (1, 'POSTGRESQL', 'bool', NULL, 200, 'Boolean'),
+	(1, 'POSTGRESQL', 'date', NULL, 200, 'Date'), (1, 'POSTGRESQL', 'timestamp', NULL, 200, 'Timestamp'),
+	(1, 'POSTGRESQL', 'bytea', NULL, 200, 'Blob'),
+	(2, 'MYSQL', 'VARCHAR', 65535, 200, 'String'), (2, 'MYSQL', 'CHAR', 255, 200, 'String'),
+	(2, 'MYSQL', 'TEXT', NULL, 200, 'Clob'), (2, 'MYSQL', 'INT', NULL, 200, 'Integer'),
+	(2, 'MYSQL', 'BIGINT', NULL, 200, 'Long'), (2, 'MYSQL', 'DECIMAL', 65, 200, 'BigDecimal'),
+	(2, 'MYSQL', 'DOUBLE', NULL, 200, 'Double'), (2, 'MYSQL', 'DATE', NULL, 200, 'Date'),
+	(2, 'MYSQL', 'DATETIME', NULL, 200, 'Timestamp'), (2, 'MYSQL', 'BLOB', NULL, 200, 'Blob'),
+	(4, 'ORACLE', 'VARCHAR2', 4000, 200, 'String'), (4, 'ORACLE', 'CHAR', 2000, 200, 'String'),
+	(4, 'ORACLE', 'CLOB', NULL, 200, 'Clob'), (4, 'ORACLE', 'NUMBER', 38, 200, 'BigDecimal'),
+	(4, 'ORACLE', 'DATE', NULL, 200, 'Date'), (4, 'ORACLE', 'TIMESTAMP', NULL, 200, 'Timestamp'),
+	(4, 'ORACLE', 'BLOB', NULL, 200, 'Blob'),
+	(200, 'JAVA', 'String', NULL, 1, 'VARCHAR'), (200, 'JAVA', 'Integer', NULL, 1, 'INTEGER'),
+	(200, 'JAVA', 'Long', NULL, 1, 'BIGINT'), (200, 'JAVA', 'Double', NULL, 1, 'DOUBLE PRECISION'),
+	(200, 'JAVA', 'Float', NULL, 1, 'REAL'), (200, 'JAVA', 'BigDecimal', NULL, 1, 'NUMERIC'),
+	(200, 'JAVA', 'Boolean', NULL, 1, 'BOOLEAN'), (200, 'JAVA', 'Date', NULL, 1, 'DATE'),
+	(200, 'JAVA', 'Timestamp', NULL, 1, 'TIMESTAMP'), (200, 'JAVA', 'Clob', NULL, 1, 'TEXT'),
+	(200, 'JAVA', 'Blob', NULL, 1, 'BYTEA'),
+	(200, 'JAVA', 'String', NULL, 2, 'VARCHAR'), (200, 'JAVA', 'Integer', NULL, 2, 'INT'),
+	(200, 'JAVA', 'Long', NULL, 2, 'BIGINT'), (200, 'JAVA', 'Double', NULL, 2, 'DOUBLE'),
+	(200, 'JAVA', 'Float', NULL, 2, 'FLOAT'), (200, 'JAVA', 'BigDecimal', NULL, 2, 'DECIMAL'),
+	(200, 'JAVA', 'Boolean', NULL, 2, 'BOOLEAN'), (200, 'JAVA', 'Date', NULL, 2, 'DATE'),
+	(200, 'JAVA', 'Timestamp', NULL, 2, 'DATETIME'), (200, 'JAVA', 'Clob', NULL, 2, 'LONGTEXT'),
+	(200, 'JAVA', 'Blob', NULL, 2, 'LONGBLOB'),
+	(200, 'JAVA', 'String', NULL, 4, 'VARCHAR2'), (200, 'JAVA', 'Integer', NULL, 4, 'NUMBER'),
+	(200, 'JAVA', 'Long', NULL, 4, 'NUMBER'), (200, 'JAVA', 'Double', NULL, 4, 'NUMBER'),
+	(200, 'JAVA', 'Float', NULL, 4, 'NUMBER'), (200, 'JAVA', 'BigDecimal', NULL, 4, 'NUMBER'),
+	(200, 'JAVA', 'Boolean', NULL, 4, 'VARCHAR2'), (200, 'JAVA', 'Date', NULL, 4, 'DATE'),
+	(200, 'JAVA', 'Timestamp', NULL, 4, 'TIMESTAMP'), (200, 'JAVA', 'Clob', NULL, 4, 'CLOB'),
+	(200, 'JAVA', 'Blob', NULL, 4, 'BLOB'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.String', NULL, 200, 'String'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.Integer', NULL, 200, 'Integer'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.Long', NULL, 200, 'Long'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.Double', NULL, 200, 'Double'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.Float', NULL, 200, 'Float'),
+	(200, 'JAVAGENERICTYPE', 'java.math.BigDecimal', NULL, 200, 'BigDecimal'),
+	(200, 'JAVAGENERICTYPE', 'java.lang.Boolean', NULL, 200, 'Boolean'),
+	(200, 'JAVAGENERICTYPE', 'java.sql.Date', NULL, 200, 'Date'),
+	(200, 'JAVAGENERICTYPE', 'java.sql.Time', NULL, 200, 'Time'),
+	(200, 'JAVAGENERICTYPE', 'java.sql.Timestamp', NULL, 200, 'Timestamp'),
+	(200, 'JAVAGENERICTYPE', 'java.sql.Clob', NULL, 200, 'Clob'),
+	(200, 'JAVAGENERICTYPE', 'java.sql.Blob', NULL, 200, 'Blob');
+UPDATE COR_DATA_TYPE_MAPS SET IS_NUMERIC_TYPE = 'Y' WHERE SOURCE_ENDPOINT_ID = 200
+	AND SOURCE_DATA_TYPE IN ('Integer', 'Long', 'Double', 'Float', 'BigDecimal', 'java.lang.Integer', 'java.lang.Long',
+		'java.lang.Double', 'java.lang.Float', 'java.math.BigDecimal');

@@ -50,14 +50,9 @@ public final class HibernateUtils {
 		}
 	}
 
-	/** The session of an open transaction of that id. */
+	/** The session of an open transaction of that id; null if none is open (the callers then open their own). */
 	public static Session getHibernateSession(String transactionId) throws AppException {
-		Session session = OPEN_TRANSACTIONS.get(transactionId);
-		if (session == null) {
-			throw new AppException(HibernateUtils.class.getName(), "getHibernateSession",
-					"No open transaction " + transactionId);
-		}
-		return session;
+		return transactionId == null ? null : OPEN_TRANSACTIONS.get(transactionId);
 	}
 
 	public static Session getMetaHibernateSession() throws AppException {
