@@ -49,6 +49,7 @@ public final class SaasStandIn {
 	private final String user, password, clientId, clientSecret, fixedToken;
 	private final long ttl;
 	private final HttpServer server;
+	private final SoapStandIn soap; // BI Publisher and Agile PLM (SOAP; BI's HTTPS listener)
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Grant> codes = new ConcurrentHashMap<>(), access = new ConcurrentHashMap<>(),
@@ -63,6 +64,9 @@ public final class SaasStandIn {
 		this.ttl = ttlSeconds;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
+		soap = new SoapStandIn(user, password, Integer.getInteger("standin.https.port", 0), pool);
+		server.createContext("/xmlpserver/", soap);
+		server.createContext("/agileplm/", soap);
 		server.setExecutor(pool);
 		server.start();
 	}
@@ -77,13 +81,17 @@ public final class SaasStandIn {
 
 	public String baseUrl() { return "http://127.0.0.1:" + port(); }
 
-	public void stop() { server.stop(0); pool.shutdownNow(); }
+	/** The port of the HTTPS listener (BI Publisher's services); -Dstandin.https.port=N fixes it. */
+	public int httpsPort() { return soap.httpsPort(); }
+
+	public void stop() { soap.stop(); server.stop(0); pool.shutdownNow(); }
 
 	public static void main(String[] args) throws IOException {
 		if (args.length < 5) throw new IllegalArgumentException("usage: PORT USER PASSWORD CLIENT_ID CLIENT_SECRET [FIXED_TOKEN|-] [TTL_SECONDS]");
 		SaasStandIn s = start(Integer.parseInt(args[0]), args[1], args[2], args[3], args[4],
 				args.length > 5 ? args[5] : null, args.length > 6 ? Long.parseLong(args[6]) : 3600);
 		System.out.println("SaasStandIn listening on 127.0.0.1:" + s.port());
+		System.out.println("SaasStandIn HTTPS (BI Publisher) on 127.0.0.1:" + s.httpsPort());
 		System.out.flush();
 	}
 
