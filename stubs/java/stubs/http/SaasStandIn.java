@@ -13,6 +13,7 @@
  *
  * Run: java -cp json.jar:. stubs.http.SaasStandIn PORT USER PASSWORD CLIENT_ID CLIENT_SECRET [FIXED_TOKEN|-] [TTL_SECONDS]
  * (PORT 0 = any free port; the bound port is printed.) Tests: SaasStandIn.start(...), then stop().
+ * BI Publisher's and Agile PLM's SOAP services: SoapStandIn, registered here, with its HTTPS listener (-Dstandin.https.port).
  */
 package stubs.http;
 
