@@ -1027,3 +1027,33 @@ CREATE TABLE COR_ACTIVEMQ_CONNECTIONS (
 	USER_NAME VARCHAR(200),
 	PASSWORD VARCHAR(1000)
 );
+
+-- Connections: BI Publisher and Agile PLM (issue 9)
+CREATE TABLE COR_ORACLE_BI_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	HOST VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000),
+	WEB_CENTER_URL VARCHAR(1000),
+	REPORT_FILE_PATH VARCHAR(1000),
+	HCM_COLUMN_DETAIL_REPORT_PATH VARCHAR(1000)
+);
+CREATE TABLE COR_AGILE_PLM_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	URL VARCHAR(1000),
+	USERNAME VARCHAR(1000),
+	PASSWORD VARCHAR(4000)
+);
+-- The source of each data object that extracts from BI Publisher (SOURCE_TYPE HCM: a Fusion HCM object)
+CREATE TABLE XTR_BI_DO_SOURCE_DEFINITIONS (
+	DATA_OBJECT_ID INTEGER PRIMARY KEY,
+	SOURCE_TYPE VARCHAR(50)
+);
+-- N: saving a BI connection generates the client classes of its web services into a jar on the file server
+INSERT INTO APDT_GLOBAL_FIELDS (FIELD_NAME, FIELD_VALUE) VALUES ('BI_WSDL_SERVICE_REQUIRED', 'N');
+-- The kinds (endpoint ids 100-109 are theirs)
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
+	(100, 'ORACLE_BI', 'N', 'com.evravan.appdatacore.connection.business.BIConnection',
+		'com.evravan.appdatacore.connection.vo.BIConnectionVO', 'com.evravan.appdatacore.connection.entity.BIConnectionEO', NULL),
+	(101, 'AGILE_PLM', 'N', 'com.evravan.appdatacore.connection.business.AgilePLMConnection',
+		'com.evravan.appdatacore.connection.vo.AgilePLMConnectionVO', 'com.evravan.appdatacore.connection.entity.AgilePLMConnectionEO', NULL);
