@@ -897,3 +897,82 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 		'MIG_MIGRATION_FLOWS', 'INTF_PROCESS_FLOWS', 'SCH_SCHEDULERS', 'COR_ARCHIVES', 'CROSS_REFERENCES')
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
+
+-- ==== Connections: Salesforce, Oracle Fusion and Taleo (issue 9) ====
+-- Salesforce: the login address, user and (encrypted) password, the API version of the connection's client jar
+-- (node/extlib/sfdc/apiversion/<version> holds that version's libraries), the Bulk API limits, and the
+-- organization id that a login of a saved connection stores
+CREATE TABLE COR_SFDC_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	USER_NAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	AUTH_END_POINT_URL VARCHAR(1000),
+	SFDC_VERSION VARCHAR(20),
+	TIME_OUT INTEGER,
+	MAX_BYTES_PER_BATCH INTEGER,
+	BULK_API_MAX_ROWS_PER_BATCH INTEGER,
+	USER_AUTHENTICATION_TYPE VARCHAR(10),
+	ORGANIZATION_ID VARCHAR(50),
+	IS_VALID CHAR(1)
+);
+-- The Salesforce users of a connection (one a platform user) and the Salesforce organization each logs on to
+CREATE SEQUENCE COR_SFDC_USERS_SEQ;
+CREATE TABLE COR_SFDC_USERS (
+	SFDC_USER_ID INTEGER PRIMARY KEY,
+	APP_CONNECTION_ID INTEGER NOT NULL,
+	USER_NAME VARCHAR(200) NOT NULL,
+	PASSWORD VARCHAR(1000),
+	ORGANIZATION_ID VARCHAR(50),
+	DEFAULT_USER CHAR(1),
+	GUID VARCHAR(64),
+	CREATED_BY INTEGER,
+	CREATED_ON TIMESTAMP,
+	LAST_MODIFIED_BY INTEGER,
+	LAST_MODIFIED_ON TIMESTAMP
+);
+-- The defaults of a new Salesforce connection: Bulk API bytes and rows per batch, time out (ms)
+INSERT INTO APDT_GLOBAL_FIELDS (FIELD_NAME, FIELD_VALUE) VALUES
+	('SFDC_Governance_Limit_Max_Bytes_Per_Batch', '10000000'),
+	('SFDC_Governance_Limit_Max_Rows_Per_Batch', '10000'),
+	('SFDC_Governance_Limit_Time_Out', '120000');
+-- Oracle Fusion Applications: the application type, the WSDL checked for financials, user and password
+CREATE TABLE COR_FUSION_APPS_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	APPLICATION_TYPE VARCHAR(100),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	WSDL_URL VARCHAR(1000),
+	URL VARCHAR(1000),
+	IS_TIMESTAMP CHAR(1),
+	USER_AUTHENTICATION_TYPE VARCHAR(10)
+);
+-- The Fusion users of a connection (one a platform user)
+CREATE SEQUENCE COR_FUSION_USERS_SEQ;
+CREATE TABLE COR_FUSION_USERS (
+	FUSION_USER_ID INTEGER PRIMARY KEY,
+	APP_CONNECTION_ID INTEGER NOT NULL,
+	USERNAME VARCHAR(200) NOT NULL,
+	PASSWORD VARCHAR(1000),
+	GUID VARCHAR(64),
+	CREATED_BY INTEGER,
+	CREATED_ON TIMESTAMP,
+	LAST_MODIFIED_BY INTEGER,
+	LAST_MODIFIED_ON TIMESTAMP
+);
+-- Oracle Taleo: the application type, its WSDL, user and password
+CREATE TABLE COR_TALEO_CONNECTIONS (
+	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
+	APPLICATION_TYPE VARCHAR(100),
+	USERNAME VARCHAR(200),
+	PASSWORD VARCHAR(1000),
+	WSDL_URL VARCHAR(1000),
+	USER_AUTHENTICATION_TYPE VARCHAR(10)
+);
+-- The kinds (endpoint ids 90-99 are theirs)
+INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
+	(90, 'SFDC', 'N', 'com.evravan.appdatacore.connection.business.SfdcConnection',
+		'com.evravan.appdatacore.connection.vo.SfdcConnectionVO', 'com.evravan.appdatacore.connection.entity.SfdcConnectionEO', 'authEndPointUrl,username'),
+	(91, 'ORACLE_FUSION_APPS', 'N', 'com.evravan.appdatacore.connection.business.FusionConnection',
+		'com.evravan.appdatacore.connection.vo.FusionConnectionVO', 'com.evravan.appdatacore.connection.entity.FusionConnectionEO', 'applicationType,wsdlUrl,username'),
+	(92, 'ORACLE_TALEO', 'N', 'com.evravan.appdatacore.connection.business.TaleoConnection',
+		'com.evravan.appdatacore.connection.vo.TaleoConnectionVO', 'com.evravan.appdatacore.connection.entity.TaleoConnectionEO', 'applicationType,wsdlUrl,username');

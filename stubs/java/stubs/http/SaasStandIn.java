@@ -4,7 +4,8 @@
  * Microsoft Entra ID for Dynamics/SharePoint/OData, any OAuth2Connection), Procore's /oauth/token/info and REST
  * company list, Concur's legacy accesstoken.ashx, Oracle CPQ's REST assets list, SuccessFactors OData v2,
  * Microsoft Dynamics / SharePoint / generic OData v4 resources (service document, $metadata, entity sets),
- * and SharePoint on-premise pages (*.aspx). It is not Concur, Oracle CPQ, SuccessFactors, Dynamics, SharePoint,
+ * and SharePoint on-premise pages (*.aspx); with SaasSoap, the SOAP login of Salesforce and the WSDLs of
+ * Salesforce, Oracle Fusion and Taleo. It is not Concur, Oracle CPQ, SuccessFactors, Dynamics, SharePoint,
  * Procore or Microsoft, and it copies none of their data: every answer is computed from the request.
  *
  * Security: Basic (user, or user@company for SuccessFactors, plus password), Bearer/OAuth tokens it issued and
@@ -49,6 +50,7 @@ public final class SaasStandIn {
 	private final String user, password, clientId, clientSecret, fixedToken;
 	private final long ttl;
 	private final HttpServer server;
+	private final SaasSoap soap;
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Grant> codes = new ConcurrentHashMap<>(), access = new ConcurrentHashMap<>(),
@@ -61,6 +63,7 @@ public final class SaasStandIn {
 		this.user = user; this.password = password; this.clientId = clientId; this.clientSecret = clientSecret;
 		this.fixedToken = fixedToken == null || fixedToken.isEmpty() || "-".equals(fixedToken) ? null : fixedToken;
 		this.ttl = ttlSeconds;
+		this.soap = new SaasSoap(user, password);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(pool);
@@ -95,6 +98,7 @@ public final class SaasStandIn {
 			String method = ex.getRequestMethod();
 			byte[] body = ex.getRequestBody().readAllBytes();
 			Map<String, String> query = form(ex.getRequestURI().getRawQuery());
+			if (soap.handle(ex, method, body, query)) return;
 			if (lower.endsWith("/token") && "POST".equals(method)) {
 				token(ex, form(new String(body, StandardCharsets.UTF_8)));
 			} else if (lower.endsWith("/authorize") && "GET".equals(method)) {

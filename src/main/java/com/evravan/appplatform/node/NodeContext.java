@@ -2,8 +2,14 @@ package com.evravan.appplatform.node;
 
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.vo.PfmNodeInfoVO;
+import com.evravan.base.constants.BaseConstants;
+import com.evravan.base.fileserver.service.IConfigurationService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,6 +23,8 @@ public final class NodeContext {
 	private static final Properties BEAN_LIST = loadBeanList();
 
 	private static final Map<String, Object> BEANS = new ConcurrentHashMap<String, Object>();
+
+	private static HttpServer fileServerHttp;
 
 	private NodeContext() {
 	}
@@ -41,11 +49,43 @@ public final class NodeContext {
 		}
 	}
 
-	/** The node that serves the org's files: this one. */
-	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) {
+	/**
+	 * The node that serves the org's files: this one, over HTTP at the setting file.server.host (127.0.0.1) and
+	 * the port of file.server.http.port (0: a free port), where GET /&lt;path&gt; gives the file server's file.
+	 */
+	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) throws AppException {
 		PfmNodeInfoVO pfmNodeInfoVO = new PfmNodeInfoVO();
+		pfmNodeInfoVO.setHostName(BaseConstants.SETTINGS.getProperty("file.server.host", "127.0.0.1"));
+		pfmNodeInfoVO.setEntity1(String.valueOf(fileServerHttp(orgId, userId).getAddress().getPort()));
 		pfmNodeInfoVO.setEntity13(System.getProperty("os.name").toUpperCase().startsWith("WINDOWS") ? "WINDOWS" : "LINUX");
 		return pfmNodeInfoVO;
+	}
+
+	private static synchronized HttpServer fileServerHttp(int orgId, int userId) throws AppException {
+		if (fileServerHttp == null) {
+			IConfigurationService files = (IConfigurationService) getContext(orgId, "file", userId, "configuration");
+			try {
+				fileServerHttp = HttpServer.create(new InetSocketAddress(BaseConstants.SETTINGS.getProperty("file.server.host", "127.0.0.1"),
+						Integer.parseInt(BaseConstants.SETTINGS.getProperty("file.server.http.port", "0"))), 0);
+			} catch (IOException exception) {
+				throw new AppException(NodeContext.class.getName(), "fileServerHttp", exception.getMessage(), exception);
+			}
+			fileServerHttp.createContext("/", exchange -> {
+				byte[] content;
+				try {
+					content = files.readFile(exchange.getRequestURI().getPath());
+					exchange.sendResponseHeaders(200, content.length);
+				} catch (AppException missing) {
+					content = new byte[0];
+					exchange.sendResponseHeaders(404, -1);
+				}
+				exchange.getResponseBody().write(content);
+				exchange.close();
+			});
+			fileServerHttp.setExecutor(null);
+			fileServerHttp.start();
+		}
+		return fileServerHttp;
 	}
 
 	private static Properties loadBeanList() {
