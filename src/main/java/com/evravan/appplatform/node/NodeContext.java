@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -49,11 +51,26 @@ public final class NodeContext {
 		}
 	}
 
+	/** A bean of the given node: this node is the only one, so the bean is this node's. */
+	public static Object getContext(PfmNodeInfoVO pfmNodeInfoVO, int orgId, String appShortCode, String beanId)
+			throws AppException {
+		return getContext(orgId, appShortCode, 0, beanId);
+	}
+
+	/** The app short codes of the bean list: the apps this node serves. */
+	static Set<String> getAppShortCodes() {
+		Set<String> appShortCodes = new TreeSet<String>();
+		for (String key : BEAN_LIST.stringPropertyNames()) {
+			appShortCodes.add(key.substring(0, key.indexOf('.')));
+		}
+		return appShortCodes;
+	}
+
 	/**
 	 * The node that serves the org's files: this one, over HTTP at the setting file.server.host (127.0.0.1) and
 	 * the port of file.server.http.port (0: a free port), where GET /&lt;path&gt; gives the file server's file.
 	 */
-	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) throws AppException {
+	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) {
 		PfmNodeInfoVO pfmNodeInfoVO = new PfmNodeInfoVO();
 		pfmNodeInfoVO.setHostName(BaseConstants.SETTINGS.getProperty("file.server.host", "127.0.0.1"));
 		pfmNodeInfoVO.setEntity1(String.valueOf(fileServerHttp(orgId, userId).getAddress().getPort()));
@@ -61,28 +78,29 @@ public final class NodeContext {
 		return pfmNodeInfoVO;
 	}
 
-	private static synchronized HttpServer fileServerHttp(int orgId, int userId) throws AppException {
+	private static synchronized HttpServer fileServerHttp(int orgId, int userId) {
 		if (fileServerHttp == null) {
-			IConfigurationService files = (IConfigurationService) getContext(orgId, "file", userId, "configuration");
 			try {
-				fileServerHttp = HttpServer.create(new InetSocketAddress(BaseConstants.SETTINGS.getProperty("file.server.host", "127.0.0.1"),
-						Integer.parseInt(BaseConstants.SETTINGS.getProperty("file.server.http.port", "0"))), 0);
-			} catch (IOException exception) {
-				throw new AppException(NodeContext.class.getName(), "fileServerHttp", exception.getMessage(), exception);
+				IConfigurationService files = (IConfigurationService) getContext(orgId, "file", userId, "configuration");
+				fileServerHttp = HttpServer.create(new InetSocketAddress(BaseConstants.SETTINGS.getProperty(
+						"file.server.host", "127.0.0.1"), Integer.parseInt(BaseConstants.SETTINGS.getProperty(
+						"file.server.http.port", "0"))), 0);
+				fileServerHttp.createContext("/", exchange -> {
+					byte[] content;
+					try {
+						content = files.readFile(exchange.getRequestURI().getPath());
+						exchange.sendResponseHeaders(200, content.length);
+					} catch (AppException missing) {
+						content = new byte[0];
+						exchange.sendResponseHeaders(404, -1);
+					}
+					exchange.getResponseBody().write(content);
+					exchange.close();
+				});
+			} catch (AppException | IOException exception) {
+				throw new IllegalStateException("The file server can't be served over HTTP: " + exception.getMessage(),
+						exception);
 			}
-			fileServerHttp.createContext("/", exchange -> {
-				byte[] content;
-				try {
-					content = files.readFile(exchange.getRequestURI().getPath());
-					exchange.sendResponseHeaders(200, content.length);
-				} catch (AppException missing) {
-					content = new byte[0];
-					exchange.sendResponseHeaders(404, -1);
-				}
-				exchange.getResponseBody().write(content);
-				exchange.close();
-			});
-			fileServerHttp.setExecutor(null);
 			fileServerHttp.start();
 		}
 		return fileServerHttp;
