@@ -451,6 +451,7 @@ public class ValueSet implements ValueSetContract
 				}
 				valueSetId = valueSetEO.getValueSetId();
 				valueSetVO.setValueSetId(valueSetId);
+				valueSetVO.setGUID(valueSetEO.getGUID());
 				if (valueSetVO.getValueSetColumnVOList() != null)
 				{
 					for (int i = 0; i < valueSetVO.getValueSetColumnVOList().size(); i++)

@@ -19,6 +19,7 @@ import javax.persistence.Table;
 
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
+import org.hibernate.annotations.Formula;
 
 /**
  * A value set (COR_VALUE_SETS) with its columns, dependent columns and static values, saved with it and loaded
@@ -48,6 +49,10 @@ public class ValueSetEO extends AppEO {
 
 	@Column(name = "CONNECTION_ID")
 	private int connectionId;
+
+	/** The name of the value set's connection (read only), that an export names it by */
+	@Formula("(SELECT CAPPCON.APP_CONNECTION_NAME FROM COR_APP_CONNECTIONS CAPPCON WHERE CAPPCON.APP_CONNECTION_ID = CONNECTION_ID)")
+	private String connection;
 
 	@Column(name = "QUERY")
 	private String query;
@@ -120,6 +125,14 @@ public class ValueSetEO extends AppEO {
 
 	public void setComponentType(String componentType) {
 		this.componentType = componentType;
+	}
+
+	public String getConnection() {
+		return connection;
+	}
+
+	public void setConnection(String connection) {
+		this.connection = connection;
 	}
 
 	public int getConnectionId() {

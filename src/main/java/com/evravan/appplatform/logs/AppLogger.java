@@ -13,6 +13,9 @@ public class AppLogger {
 
 	private final Path logFile;
 
+	/** Whether the lines of the deep (developer) log are written too */
+	private boolean deepLogEnabled;
+
 	public AppLogger(Path logFile) {
 		this.logFile = logFile;
 	}
@@ -28,8 +31,19 @@ public class AppLogger {
 		}
 	}
 
+	/** A line of the deep (developer) log: written only where the deep log is enabled. */
+	public void writeDeepLog(String line) {
+		if (deepLogEnabled) {
+			writeLine(line);
+		}
+	}
+
+	public void setDeepLogEnabled(boolean deepLogEnabled) {
+		this.deepLogEnabled = deepLogEnabled;
+	}
+
 	/** Ends the writing of this log; each line is already on disk, so nothing is left open. */
-	public void close() {
+	public void close() throws IOException {
 	}
 
 	public Path getLogFile() {

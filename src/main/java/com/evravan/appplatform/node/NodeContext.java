@@ -23,6 +23,10 @@ public final class NodeContext {
 
 	public static Object getContext(int orgId, String appShortCode, int userId, String beanId) throws AppException {
 		String key = appShortCode + "." + beanId;
+		if (!BEAN_LIST.containsKey(key) && appShortCode != null) {
+			// app short codes are named in either case (the code lower-cases them)
+			key = appShortCode.toUpperCase() + "." + beanId;
+		}
 		String className = BEAN_LIST.getProperty(key);
 		if (className == null) {
 			throw new AppException(NodeContext.class.getName(), "getContext", "No bean " + key + " in the bean list");

@@ -18,6 +18,12 @@ public class MessageVO implements Serializable {
 
 	private String arg2;
 
+	private String arg3;
+
+	private String arg4;
+
+	private String arg5;
+
 	public MessageType getType() {
 		return type;
 	}
@@ -56,6 +62,30 @@ public class MessageVO implements Serializable {
 
 	public void setArg2(String arg2) {
 		this.arg2 = arg2;
+	}
+
+	public String getArg3() {
+		return arg3;
+	}
+
+	public void setArg3(String arg3) {
+		this.arg3 = arg3;
+	}
+
+	public String getArg4() {
+		return arg4;
+	}
+
+	public void setArg4(String arg4) {
+		this.arg4 = arg4;
+	}
+
+	public String getArg5() {
+		return arg5;
+	}
+
+	public void setArg5(String arg5) {
+		this.arg5 = arg5;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.evravan.appport.business;
 
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appport.contract.ObjectDataLockingContract;
+import com.evravan.appport.vo.ObjectDataVersionInfoVO;
 
 import java.util.List;
 
@@ -49,5 +50,31 @@ public class ObjectDataLocking implements ObjectDataLockingContract {
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "lock", exception.getMessage(), exception);
 		}
+	}
+
+	@Override
+	public ObjectDataVersionInfoVO getObjectVersionInfo(Session session, String objectDataGUID) throws AppException {
+		SQLQuery sqlQuery = null;
+		List<?> versionList = null;
+		ObjectDataVersionInfoVO objectDataVersionInfoVO = new ObjectDataVersionInfoVO();
+		try {
+			objectDataVersionInfoVO.setIsLocked("N");
+			sqlQuery = session.createSQLQuery("SELECT VINFO.VERSION_NUMBER, VINFO.DIRECTORY_PATH, VINFO.IS_LOCKED,"
+					+ " VINFO.LOCKED_BY, USR.USER_NAME FROM COR_OBJ_DATA_VERSION_INFO VINFO"
+					+ " LEFT JOIN COR_USERS USR ON USR.USER_ID = VINFO.LOCKED_BY WHERE VINFO.OBJECT_DATA_GUID = ?");
+			sqlQuery.setParameter(0, objectDataGUID);
+			versionList = sqlQuery.list();
+			if (!versionList.isEmpty()) {
+				Object[] versionRow = (Object[]) versionList.get(0);
+				objectDataVersionInfoVO.setVersionNumber(versionRow[0] == null ? 0 : ((Number) versionRow[0]).intValue());
+				objectDataVersionInfoVO.setDirectoryPath((String) versionRow[1]);
+				objectDataVersionInfoVO.setIsLocked(versionRow[2] == null ? "N" : String.valueOf(versionRow[2]));
+				objectDataVersionInfoVO.setLockedBy(versionRow[3] == null ? 0 : ((Number) versionRow[3]).intValue());
+				objectDataVersionInfoVO.setLockedByUser((String) versionRow[4]);
+			}
+		} catch (Exception exception) {
+			throw new AppException(this.getClass().getName(), "getObjectVersionInfo", exception.getMessage(), exception);
+		}
+		return objectDataVersionInfoVO;
 	}
 }

@@ -1,6 +1,7 @@
 package com.evravan.appport.contract;
 
 import com.evravan.appplatform.exception.AppException;
+import com.evravan.appport.vo.ObjectDataVersionInfoVO;
 
 import org.hibernate.Session;
 
@@ -15,4 +16,7 @@ public interface ObjectDataLockingContract {
 	 */
 	boolean lock(Session session, String objectName, String objectDataGUID, int loggedUserId, int orgId)
 			throws AppException;
+
+	/** The version and lock of the record of that GUID (version 0, not locked: a record never versioned). */
+	ObjectDataVersionInfoVO getObjectVersionInfo(Session session, String objectDataGUID) throws AppException;
 }

@@ -50,14 +50,9 @@ public final class HibernateUtils {
 		}
 	}
 
-	/** The session of an open transaction of that id. */
+	/** The session of an open transaction of that id; null if none is open (the callers then open one). */
 	public static Session getHibernateSession(String transactionId) throws AppException {
-		Session session = OPEN_TRANSACTIONS.get(transactionId);
-		if (session == null) {
-			throw new AppException(HibernateUtils.class.getName(), "getHibernateSession",
-					"No open transaction " + transactionId);
-		}
-		return session;
+		return transactionId == null ? null : OPEN_TRANSACTIONS.get(transactionId);
 	}
 
 	public static Session getMetaHibernateSession() throws AppException {
@@ -134,16 +129,23 @@ public final class HibernateUtils {
 	private static Session wrap(final Session session) {
 		return (Session) Proxy.newProxyInstance(HibernateUtils.class.getClassLoader(),
 				new Class<?>[] { DatabaseSession.class }, new InvocationHandler() {
+					/** The id of the transaction begun last, so that ending it through getTransaction() ends its id too */
+					private String currentTransactionId;
+
 					@Override
 					public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 						if ("beginTransaction".equals(method.getName())) {
 							String transactionId = args != null && args.length == 1 && args[0] != null
 									? (String) args[0] : UUID.randomUUID().toString();
 							OPEN_TRANSACTIONS.put(transactionId, (Session) proxy);
+							currentTransactionId = transactionId;
 							return wrap(session.beginTransaction(), transactionId);
 						}
 						if ("getTransaction".equals(method.getName())) {
-							return wrap(session.getTransaction(), null);
+							return wrap(session.getTransaction(), currentTransactionId);
+						}
+						if ("close".equals(method.getName()) && currentTransactionId != null) {
+							OPEN_TRANSACTIONS.remove(currentTransactionId, proxy);
 						}
 						if ("createSQLQuery".equals(method.getName())) {
 							return nullSafe((SQLQuery) call(session, method, args));
