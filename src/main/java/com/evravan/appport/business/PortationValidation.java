@@ -1,6 +1,7 @@
 package com.evravan.appport.business;
 
 import com.evravan.appplatform.enumeration.MessageType;
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.logs.AppLogger;
 import com.evravan.appplatform.vo.MessageVO;
@@ -16,11 +17,9 @@ public class PortationValidation {
 
 	/** An export that found nothing to export (no such record, or a seeded one) is refused. */
 	public void exportValidation(LinkedHashMap<PortationExportVO, Object> consolidatedMap, UserProfileVO userProfileVO,
-			AppLogger logger) throws BusinessException {
+			AppLogger logger) throws AppException, BusinessException {
 		if (consolidatedMap == null || consolidatedMap.isEmpty()) {
-			if (logger != null) {
-				logger.writeLine("Nothing to export");
-			}
+			new Versioner().writeLogger(logger, "Nothing to export");
 			MessageVO messageVO = new MessageVO();
 			messageVO.setType(MessageType.ERROR);
 			messageVO.setCode("APP8_0002");

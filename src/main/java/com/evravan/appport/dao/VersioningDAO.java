@@ -68,13 +68,13 @@ public class VersioningDAO {
 		return transactionEO;
 	}
 
-	/** The id of the org's versioning connection: its active Git connection. */
+	/** The id of the org's versioning connection: its active Git connection (the latest, where there are several). */
 	public int getVersioningConnectionId(Session session, int orgId) throws AppException, BusinessException {
 		List<?> connectionList = null;
 		try {
 			SQLQuery sqlQuery = session.createSQLQuery("SELECT CAPPCON.APP_CONNECTION_ID FROM COR_APP_CONNECTIONS CAPPCON"
 					+ " JOIN COR_ENDPOINTS CEND ON CEND.ENDPOINT_ID = CAPPCON.ENDPOINT_ID"
-					+ " WHERE CEND.ENDPOINT_NAME = 'GIT' AND CAPPCON.IS_ACTIVE = 'Y' ORDER BY CAPPCON.APP_CONNECTION_ID");
+					+ " WHERE CEND.ENDPOINT_NAME = 'GIT' AND CAPPCON.IS_ACTIVE = 'Y' ORDER BY CAPPCON.APP_CONNECTION_ID DESC");
 			connectionList = sqlQuery.list();
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "getVersioningConnectionId", exception.getMessage(),
