@@ -50,7 +50,7 @@ public final class HibernateUtils {
 		}
 	}
 
-	/** The session of an open transaction of that id; null if none is open (the callers then open one). */
+	/** The session of an open transaction of that id; null if none is open (the callers then open their own). */
 	public static Session getHibernateSession(String transactionId) throws AppException {
 		return transactionId == null ? null : OPEN_TRANSACTIONS.get(transactionId);
 	}
