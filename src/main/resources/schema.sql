@@ -1136,3 +1136,59 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 		'com.evravan.appdatacore.connection.vo.FusionConnectionVO', 'com.evravan.appdatacore.connection.entity.FusionConnectionEO', 'applicationType,wsdlUrl,username'),
 	(92, 'ORACLE_TALEO', 'N', 'com.evravan.appdatacore.connection.business.TaleoConnection',
 		'com.evravan.appdatacore.connection.vo.TaleoConnectionVO', 'com.evravan.appdatacore.connection.entity.TaleoConnectionEO', 'applicationType,wsdlUrl,username');
+
+-- ==== Export, import and versioning of objects (issue 11) ====
+-- The org's licence code: the key of its export files (a file opens only where the code it was exported under is stored)
+CREATE TABLE COR_ORG_LICENSES (
+	ORG_ID INTEGER PRIMARY KEY REFERENCES COR_ORGANIZATIONS (ORG_ID),
+	LICENSE_CODE VARCHAR(200) NOT NULL
+);
+INSERT INTO COR_ORG_LICENSES VALUES (1, 'EVR-LIC-7Q4K-2M9X-D81F');
+-- The version of each record in the versioning connection and the path of its file there
+ALTER TABLE COR_OBJ_DATA_VERSION_INFO ADD COLUMN VERSION_NUMBER INTEGER DEFAULT 0, ADD COLUMN DIRECTORY_PATH VARCHAR(1000);
+-- Portation and versioning transactions (export, import, check-in, check-out) and the part each dependant took
+CREATE SEQUENCE COR_OBJ_VERSION_TRX_SEQ;
+CREATE TABLE COR_OBJ_VERSION_TRANSACTIONS (
+	OBJ_VERSION_TRX_ID INTEGER PRIMARY KEY,
+	OBJECT_ID NUMERIC,
+	OBJECT_DATA_NAME VARCHAR(200),
+	OBJECT_DATA_GUID VARCHAR(64),
+	SPRINT_NAME VARCHAR(200),
+	VERSION_NO INTEGER,
+	OPERATION VARCHAR(50),
+	STATUS VARCHAR(50),
+	START_TIME TIMESTAMP,
+	END_TIME TIMESTAMP,
+	OVERALL_START_TIME TIMESTAMP,
+	OVERALL_END_TIME TIMESTAMP,
+	OBJECT_COUNT INTEGER,
+	CREATED_BY INTEGER
+);
+CREATE SEQUENCE COR_OBJ_VERSION_DEP_TRX_SEQ;
+CREATE TABLE COR_OBJ_VERSION_DEP_TRX (
+	OBJ_VERSION_DEP_TRX_ID INTEGER PRIMARY KEY,
+	OBJ_VERSION_TRX_ID INTEGER REFERENCES COR_OBJ_VERSION_TRANSACTIONS (OBJ_VERSION_TRX_ID),
+	OBJECT_ID NUMERIC,
+	OBJECT_NAME VARCHAR(200),
+	OBJECT_DATA_NAME VARCHAR(200),
+	OBJECT_DATA_GUID VARCHAR(64),
+	SPRINT_NAME VARCHAR(200),
+	VERSION_NO INTEGER,
+	OPERATION VARCHAR(50),
+	STATUS VARCHAR(50),
+	START_TIME TIMESTAMP,
+	END_TIME TIMESTAMP,
+	CREATED_BY INTEGER
+);
+-- The log tree: one row per process (export, import, check-in, check-out) with its log file
+CREATE TABLE COR_APP_LOG_TREE (
+	PROCESS_ID VARCHAR(64) NOT NULL,
+	ORG_ID INTEGER NOT NULL,
+	USER_ID INTEGER,
+	LOG_FILE_NAME VARCHAR(400),
+	PROGRESSION_STATUS VARCHAR(50),
+	STATUS VARCHAR(50),
+	START_TIME TIMESTAMP,
+	END_TIME TIMESTAMP,
+	PRIMARY KEY (PROCESS_ID, ORG_ID)
+);
