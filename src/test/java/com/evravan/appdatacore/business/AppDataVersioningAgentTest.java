@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravan.appdatacore.ValueSetFixtures;
+import com.evravan.appdatacore.connection.business.GitConnectionTest;
 import com.evravan.appdatacore.vo.ValueSetStaticValueVO;
 import com.evravan.appdatacore.vo.ValueSetVO;
 import com.evravan.appplatform.node.NodeContext;
@@ -15,32 +16,15 @@ import com.evravan.core.vo.ParameterVO;
 import com.evravan.core.vo.UserProfileVO;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
-import javax.servlet.http.HttpServletRequest;
-
-import org.eclipse.jetty.security.ConstraintMapping;
-import org.eclipse.jetty.security.ConstraintSecurityHandler;
-import org.eclipse.jetty.security.HashLoginService;
-import org.eclipse.jetty.security.UserStore;
-import org.eclipse.jetty.security.authentication.BasicAuthenticator;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
-import org.eclipse.jetty.util.security.Constraint;
-import org.eclipse.jetty.util.security.Password;
-import org.eclipse.jgit.api.Git;
-import org.eclipse.jgit.http.server.GitServlet;
-import org.eclipse.jgit.transport.resolver.FileResolver;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,45 +42,13 @@ class AppDataVersioningAgentTest {
 	@BeforeAll
 	static void serveRepository() throws Exception {
 		repositories = Files.createTempDirectory("versioning-repositories");
-		try (Git git = Git.init().setDirectory(repositories.resolve("versions").toFile()).call()) {
-			Files.writeString(repositories.resolve("versions/README"), "versions\n");
-			git.add().addFilepattern("README").call();
-			git.commit().setMessage("first").setAuthor("alice", "alice@evravan.test").call();
-		}
-		GitServlet gitServlet = new GitServlet();
-		gitServlet.setRepositoryResolver(new FileResolver<HttpServletRequest>(repositories.toFile(), true));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SECURITY);
-		context.addServlet(new ServletHolder(gitServlet), "/git/*");
-		UserStore userStore = new UserStore();
-		userStore.addUser("alice", new Password("s3cret"), new String[] { "git" });
-		HashLoginService loginService = new HashLoginService("git");
-		loginService.setUserStore(userStore);
-		Constraint constraint = new Constraint(Constraint.__BASIC_AUTH, "git");
-		constraint.setAuthenticate(true);
-		ConstraintMapping constraintMapping = new ConstraintMapping();
-		constraintMapping.setConstraint(constraint);
-		constraintMapping.setPathSpec("/*");
-		ConstraintSecurityHandler securityHandler = (ConstraintSecurityHandler) context.getSecurityHandler();
-		securityHandler.setLoginService(loginService);
-		securityHandler.setAuthenticator(new BasicAuthenticator());
-		securityHandler.addConstraintMapping(constraintMapping);
-		server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		server.setHandler(context);
-		server.start();
+		server = GitConnectionTest.serve(repositories);
 	}
 
 	@AfterAll
 	static void stopServer() throws Exception {
 		server.stop();
-		delete(repositories);
-	}
-
-	private static void delete(Path path) throws Exception {
-		if (Files.exists(path)) {
-			try (Stream<Path> paths = Files.walk(path)) {
-				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-			}
-		}
+		GitConnectionTest.delete(repositories);
 	}
 
 	@Test
@@ -164,7 +116,7 @@ class AppDataVersioningAgentTest {
 					.getValueSetStaticValueVOList().stream().map(ValueSetStaticValueVO::getLabel).sorted()
 					.collect(Collectors.toList()));
 		} finally {
-			delete(new File(BaseConstants.NODE_INSTALL_PATH + '/' + git.getAppConnectionName()).toPath());
+			GitConnectionTest.delete(new File(BaseConstants.NODE_INSTALL_PATH + '/' + git.getAppConnectionName()).toPath());
 		}
 	}
 }

@@ -50,7 +50,7 @@ import org.junit.jupiter.api.Test;
  * The Git kind against a repository that the test makes, served over HTTP with Basic auth (user alice,
  * password s3cret) by JGit's Git servlet.
  */
-class GitConnectionTest {
+public class GitConnectionTest {
 
 	private static Server server;
 
@@ -65,6 +65,11 @@ class GitConnectionTest {
 	@BeforeAll
 	static void serveRepository() throws Exception {
 		repositories = Files.createTempDirectory("git-repositories");
+		server = serve(repositories);
+	}
+
+	/** Makes the repository versions with one commit under the folder and serves it; the versioning test uses it too. */
+	public static Server serve(Path repositories) throws Exception {
 		try (Git git = Git.init().setDirectory(repositories.resolve("versions").toFile()).call()) {
 			Files.writeString(repositories.resolve("versions/README"), "versions\n");
 			git.add().addFilepattern("README").call();
@@ -87,9 +92,10 @@ class GitConnectionTest {
 		securityHandler.setLoginService(loginService);
 		securityHandler.setAuthenticator(new BasicAuthenticator());
 		securityHandler.addConstraintMapping(constraintMapping);
-		server = new Server(new InetSocketAddress("127.0.0.1", 0));
+		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
 		server.setHandler(context);
 		server.start();
+		return server;
 	}
 
 	@AfterAll
@@ -135,7 +141,7 @@ class GitConnectionTest {
 		return new File(BaseConstants.NODE_INSTALL_PATH + '/' + appConnectionName);
 	}
 
-	private static void delete(Path path) throws Exception {
+	public static void delete(Path path) throws Exception {
 		if (Files.exists(path)) {
 			try (Stream<Path> paths = Files.walk(path)) {
 				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
