@@ -36,12 +36,21 @@ abstract class ConnectionKindTest {
 	/** A new connection of the kind with these names and password, in the test's sprint. */
 	protected abstract AppConnectionVO connection(String name, String displayName, String password);
 
-	/** The query that names the database a connection of the kind reaches, and that name. */
-	protected abstract String databaseQuery();
+	/**
+	 * The query that names the database a connection of the kind reaches, that name, and its password: by default
+	 * those of the platform database (PostgreSQL), which the kinds reach directly or through the JDBC stand-in.
+	 */
+	protected String databaseQuery() {
+		return "SELECT current_database()";
+	}
 
-	protected abstract String databaseName();
+	protected String databaseName() {
+		return platformDatabase().getPath().substring(1);
+	}
 
-	protected abstract String password();
+	protected String password() {
+		return platformPassword();
+	}
 
 	/** Host, port and database of the platform database of the settings. */
 	protected static URI platformDatabase() {

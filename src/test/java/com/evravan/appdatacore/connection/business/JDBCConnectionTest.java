@@ -26,19 +26,4 @@ class JDBCConnectionTest extends ConnectionKindTest {
 		jdbcConnectionVO.setJarName("postgresql-42.7.4.jar");
 		return jdbcConnectionVO;
 	}
-
-	@Override
-	protected String password() {
-		return platformPassword();
-	}
-
-	@Override
-	protected String databaseQuery() {
-		return "SELECT current_database()";
-	}
-
-	@Override
-	protected String databaseName() {
-		return platformDatabase().getPath().substring(1);
-	}
 }

@@ -24,19 +24,4 @@ class OracleConnectionTest extends ConnectionKindTest {
 		oracleConnectionVO.setPassword(password);
 		return oracleConnectionVO;
 	}
-
-	@Override
-	protected String password() {
-		return platformPassword();
-	}
-
-	@Override
-	protected String databaseQuery() {
-		return "SELECT current_database()";
-	}
-
-	@Override
-	protected String databaseName() {
-		return platformDatabase().getPath().substring(1);
-	}
 }
