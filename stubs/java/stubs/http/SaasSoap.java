@@ -47,7 +47,7 @@ final class SaasSoap {
 	/** Answers a WSDL request or a SOAP call; false if the request is neither. */
 	boolean handle(HttpExchange ex, String method, byte[] body, Map<String, String> query) throws IOException {
 		if ("GET".equals(method) && query.keySet().stream().anyMatch("wsdl"::equalsIgnoreCase)) {
-			send(ex, 200, wsdl("http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()));
+			SaasStandIn.send(ex, 200, "text/xml", wsdl("http://" + ex.getRequestHeaders().getFirst("Host") + ex.getRequestURI().getPath()));
 			return true;
 		}
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -150,13 +150,14 @@ final class SaasSoap {
 	}
 
 	private static void respond(HttpExchange ex, String operation, String result) throws IOException {
-		send(ex, 200, envelope("<" + operation + "Response xmlns=\"" + SFDC_NAMESPACE + "\">"
+		SaasStandIn.send(ex, 200, "text/xml", envelope("<" + operation + "Response xmlns=\"" + SFDC_NAMESPACE + "\">"
 				+ (result.isEmpty() ? "" : "<result>" + result + "</result>") + "</" + operation + "Response>"));
 	}
 
-	private static void fault(HttpExchange ex, String code, String message) throws IOException {
-		send(ex, 500, envelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>" + message.replace("&", "&amp;")
-				.replace("<", "&lt;") + "</faultstring></soapenv:Fault>"));
+	/** A SOAP 1.1 fault; SoapStandIn answers with it too. */
+	static void fault(HttpExchange ex, String code, String message) throws IOException {
+		SaasStandIn.send(ex, 500, "text/xml", envelope("<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>"
+				+ SaasStandIn.esc(message) + "</faultstring></soapenv:Fault>"));
 	}
 
 	private static String envelope(String body) {
@@ -164,14 +165,7 @@ final class SaasSoap {
 				+ "\"><soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>";
 	}
 
-	private static void send(HttpExchange ex, int status, String xml) throws IOException {
-		byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-		ex.sendResponseHeaders(status, bytes.length);
-		ex.getResponseBody().write(bytes);
-	}
-
-	private static Element child(Element parent, String localName) {
+	static Element child(Element parent, String localName) {
 		for (Node node = parent == null ? null : parent.getFirstChild(); node != null; node = node.getNextSibling()) {
 			if (node instanceof Element && (localName == null || localName.equals(node.getLocalName()))) return (Element) node;
 		}

@@ -435,7 +435,7 @@ public final class SaasStandIn {
 		ex.sendResponseHeaders(302, -1);
 	}
 
-	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+	static void send(HttpExchange ex, int status, String type, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		boolean head = "HEAD".equals(ex.getRequestMethod());
@@ -443,7 +443,7 @@ public final class SaasStandIn {
 		if (!head) ex.getResponseBody().write(bytes);
 	}
 
-	private static String host(HttpExchange ex) {
+	static String host(HttpExchange ex) {
 		String h = ex.getRequestHeaders().getFirst("Host");
 		return h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
 	}
@@ -476,7 +476,7 @@ public final class SaasStandIn {
 		try { return Base64.getDecoder().decode(s.trim()); } catch (IllegalArgumentException e) { return new byte[0]; }
 	}
 
-	private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
+	static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 
 	private static String enc(String s) { return URLEncoder.encode(s, StandardCharsets.UTF_8); }
 

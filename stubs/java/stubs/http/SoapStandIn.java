@@ -92,14 +92,14 @@ final class SoapStandIn implements HttpHandler {
 					: path.startsWith("/agileplm/services/") && !service.isEmpty() ? LOGIN : null;
 			String namespace = "urn:standin:" + (path.startsWith("/agileplm/") ? "agileplm:" : "bi:v2:") + service;
 			if (operations == null) {
-				send(ex, 404, "text/plain", "no service at " + path);
+				SaasStandIn.send(ex, 404, "text/plain", "no service at " + path);
 			} else if ("GET".equals(ex.getRequestMethod()) && "wsdl".equalsIgnoreCase(ex.getRequestURI().getQuery())) {
 				String scheme = ex instanceof HttpsExchange ? "https" : "http";
-				send(ex, 200, "text/xml", wsdl(namespace, service, scheme + "://" + host(ex) + path, operations));
+				SaasStandIn.send(ex, 200, "text/xml", wsdl(namespace, service, scheme + "://" + SaasStandIn.host(ex) + path, operations));
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				call(ex, namespace, operations, ex.getRequestBody().readAllBytes());
 			} else {
-				send(ex, 405, "text/plain", ex.getRequestMethod() + " not supported on " + path);
+				SaasStandIn.send(ex, 405, "text/plain", ex.getRequestMethod() + " not supported on " + path);
 			}
 		} finally {
 			ex.close();
@@ -113,34 +113,28 @@ final class SoapStandIn implements HttpHandler {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			Element envelope = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body)).getDocumentElement();
-			request = firstElement(firstElement(envelope, "Body"), null);
+			request = SaasSoap.child(SaasSoap.child(envelope, "Body"), null);
 		} catch (Exception e) {
-			fault(ex, "soapenv:Client", "The request is not a SOAP envelope: " + e.getMessage()); return;
+			SaasSoap.fault(ex, "soapenv:Client", "The request is not a SOAP envelope: " + e.getMessage()); return;
 		}
 		String operation = request == null ? "" : request.getLocalName();
 		if (request == null || !namespace.equals(request.getNamespaceURI())
 				|| Arrays.stream(operations).noneMatch(o -> o[0].equals(operation))) {
-			fault(ex, "soapenv:Client", "No operation " + operation + " in namespace " + namespace); return;
+			SaasSoap.fault(ex, "soapenv:Client", "No operation " + operation + " in namespace " + namespace); return;
 		}
 		Map<String, String> fields = new HashMap<>();
 		for (Node n = request.getFirstChild(); n != null; n = n.getNextSibling())
 			if (n instanceof Element) fields.put(n.getLocalName(), n.getTextContent());
 		if (!user.equals(fields.get("userID")) || !password.equals(fields.get("password"))) {
-			fault(ex, "soapenv:Server", "Authentication failed: invalid user name or password for user " + fields.get("userID")); return;
+			SaasSoap.fault(ex, "soapenv:Server", "Authentication failed: invalid user name or password for user " + fields.get("userID")); return;
 		}
 		String answer = switch (operation) {
 			case "login" -> UUID.randomUUID().toString(); // a new session token
 			default -> String.valueOf(catalog.contains(fields.get("reportObjectAbsolutePath"))); // objectExist
 		};
-		send(ex, 200, "text/xml", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
-				+ "<v2:" + operation + "Response xmlns:v2=\"" + namespace + "\"><v2:" + operation + "Return>" + esc(answer)
+		SaasStandIn.send(ex, 200, "text/xml", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
+				+ "<v2:" + operation + "Response xmlns:v2=\"" + namespace + "\"><v2:" + operation + "Return>" + SaasStandIn.esc(answer)
 				+ "</v2:" + operation + "Return></v2:" + operation + "Response></soapenv:Body></soapenv:Envelope>");
-	}
-
-	private static Element firstElement(Element parent, String localName) {
-		for (Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling())
-			if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) return (Element) n;
-		return null;
 	}
 
 	/** A document/literal WSDL: each operation's request element holds its string fields, its answer one string. */
@@ -169,26 +163,6 @@ final class SoapStandIn implements HttpHandler {
 				+ "<binding name=\"" + service + "SoapBinding\" type=\"v2:" + service + "\">"
 				+ "<soap:binding style=\"document\" transport=\"http://schemas.xmlsoap.org/soap/http\"/>" + binding + "</binding>"
 				+ "<service name=\"" + service + "\"><port name=\"" + service + "\" binding=\"v2:" + service + "SoapBinding\">"
-				+ "<soap:address location=\"" + esc(address) + "\"/></port></service></definitions>";
+				+ "<soap:address location=\"" + SaasStandIn.esc(address) + "\"/></port></service></definitions>";
 	}
-
-	private static void fault(HttpExchange ex, String code, String message) throws IOException {
-		send(ex, 500, "text/xml", "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\"><soapenv:Body>"
-				+ "<soapenv:Fault><faultcode>" + code + "</faultcode><faultstring>" + esc(message)
-				+ "</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>");
-	}
-
-	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-		ex.sendResponseHeaders(status, bytes.length);
-		ex.getResponseBody().write(bytes);
-	}
-
-	private static String host(HttpExchange ex) {
-		String h = ex.getRequestHeaders().getFirst("Host");
-		return h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
-	}
-
-	private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); }
 }
