@@ -35,8 +35,7 @@ public class GitUtils {
 	private final CredentialsProvider credentialsProvider;
 
 	public GitUtils(String localPath, String remotePath, String password) throws GitAPIException, IOException {
-		File directory = new File(localPath);
-		this.directory = directory;
+		this.directory = new File(localPath);
 		this.remotePath = remotePath;
 		String username = null;
 		try {
@@ -44,13 +43,11 @@ public class GitUtils {
 		} catch (URISyntaxException uriSyntaxException) {
 			// JGit names the invalid remote (InvalidRemoteException) when it is reached
 		}
-		CredentialsProvider credentialsProvider = new UsernamePasswordCredentialsProvider(
-				username == null ? "" : username, password == null ? "" : password);
-		this.credentialsProvider = credentialsProvider;
+		this.credentialsProvider = new UsernamePasswordCredentialsProvider(username == null ? "" : username,
+				password == null ? "" : password);
 		if (new File(directory, ".git").isDirectory()) {
 			try (Git git = Git.open(directory)) {
-				git.fetch().setRemote(remotePath).setCredentialsProvider(credentialsProvider)
-						.setRefSpecs(new RefSpec("+refs/heads/*:refs/remotes/origin/*")).call();
+				fetch(git);
 			}
 		} else {
 			try (Git git = Git.cloneRepository().setURI(remotePath).setDirectory(directory)
@@ -66,8 +63,8 @@ public class GitUtils {
 	public String commit(Map<String, byte[]> files, String message, String author) throws GitAPIException, IOException {
 		try (Git git = Git.open(directory)) {
 			String branch = git.getRepository().getBranch();
-			if (git.getRepository().findRef(Constants.R_REMOTES + "origin/" + branch) != null) {
-				git.reset().setMode(ResetCommand.ResetType.HARD).setRef(Constants.R_REMOTES + "origin/" + branch).call();
+			if (git.getRepository().findRef(remoteBranch(git)) != null) {
+				git.reset().setMode(ResetCommand.ResetType.HARD).setRef(remoteBranch(git)).call();
 			}
 			for (Map.Entry<String, byte[]> file : files.entrySet()) {
 				File target = new File(directory, file.getKey());
@@ -79,8 +76,7 @@ public class GitUtils {
 					.call();
 			git.push().setRemote(remotePath).setCredentialsProvider(credentialsProvider)
 					.setRefSpecs(new RefSpec("HEAD:" + Constants.R_HEADS + branch)).call();
-			git.fetch().setRemote(remotePath).setCredentialsProvider(credentialsProvider)
-					.setRefSpecs(new RefSpec("+refs/heads/*:refs/remotes/origin/*")).call();
+			fetch(git);
 			return commit.getName();
 		}
 	}
@@ -89,7 +85,7 @@ public class GitUtils {
 	public List<RevCommit> log(String path) throws GitAPIException, IOException {
 		List<RevCommit> commits = new ArrayList<RevCommit>();
 		try (Git git = Git.open(directory)) {
-			ObjectId head = git.getRepository().resolve(Constants.R_REMOTES + "origin/" + git.getRepository().getBranch());
+			ObjectId head = git.getRepository().resolve(remoteBranch(git));
 			if (head != null) {
 				for (RevCommit commit : git.log().add(head).addPath(path).call()) {
 					commits.add(commit);
@@ -107,5 +103,16 @@ public class GitUtils {
 				return treeWalk == null ? null : git.getRepository().open(treeWalk.getObjectId(0)).getBytes();
 			}
 		}
+	}
+
+	/** Brings the remote's branches into the local copy as origin's. */
+	private void fetch(Git git) throws GitAPIException {
+		git.fetch().setRemote(remotePath).setCredentialsProvider(credentialsProvider)
+				.setRefSpecs(new RefSpec("+refs/heads/*:refs/remotes/origin/*")).call();
+	}
+
+	/** The remote's copy of the local copy's branch. */
+	private static String remoteBranch(Git git) throws IOException {
+		return Constants.R_REMOTES + "origin/" + git.getRepository().getBranch();
 	}
 }
