@@ -319,14 +319,14 @@ public class Versioner {
 			session = HibernateUtils.getHibernateSession(orgId);
 			String path = getVersionedPath(session, versioningVO);
 			String revision = versioningVO.getRevision();
-			if (revision == null || revision.isEmpty()) {
-				for (VersioningVO version : getObjectVersionsList(versioningVO, orgId)) {
-					if (version.getVersionNo() == versioningVO.getVersionNo()) {
-						revision = version.getRevision();
-					}
-				}
+			GitUtils gitUtils = path == null ? null : getGitUtils(session, orgId);
+			if (gitUtils != null && (revision == null || revision.isEmpty())) {
+				// version N is the N-th commit of the file, oldest first (getObjectVersionsList numbers them so)
+				List<RevCommit> commits = gitUtils.log(path);
+				int index = commits.size() - versioningVO.getVersionNo();
+				revision = index >= 0 && index < commits.size() ? commits.get(index).getName() : null;
 			}
-			byte[] versionedFile = path == null || revision == null ? null : getGitUtils(session, orgId).readFile(path, revision);
+			byte[] versionedFile = gitUtils == null || revision == null ? null : gitUtils.readFile(path, revision);
 			if (versionedFile == null) {
 				throw new AppException(this.getClass().getName(), "checkOut", "No version " + versioningVO.getVersionNo()
 						+ " of " + versioningVO.getObjectDataGUID() + " in the versioning connection");
