@@ -2,10 +2,10 @@ package com.evravan.appload.dao;
 
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.base.db.DatabaseUtilities;
+import com.evravan.base.db.SpringUtils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 /**
  * The terminate entries of executions (LDR_TERMINATE_PROCESSES): an execution found there is being stopped, and
@@ -34,23 +34,7 @@ public class LoaderTerminateProcessDAO {
 	}
 
 	public boolean isTerminated(int executionId, int orgId) throws AppException {
-		Connection connection = null;
-		PreparedStatement preparedStatement = null;
-		ResultSet resultSet = null;
-		try {
-			connection = DatabaseUtilities.getDBConnection(orgId);
-			preparedStatement = connection.prepareStatement("SELECT 1 FROM LDR_TERMINATE_PROCESSES WHERE EXECUTION_ID = ?");
-			preparedStatement.setInt(1, executionId);
-			resultSet = preparedStatement.executeQuery();
-			return resultSet.next();
-		} catch (Exception exception) {
-			throw new AppException(getClass().getName(), "isTerminated", exception.getMessage(), exception);
-		} finally {
-			try {
-				DatabaseUtilities.close(connection, preparedStatement, resultSet);
-			} catch (Exception exception) {
-				throw new AppException(getClass().getName(), "isTerminated", exception.getMessage(), exception);
-			}
-		}
+		return !new SpringUtils(orgId).queryForList("SELECT 1 FROM LDR_TERMINATE_PROCESSES WHERE EXECUTION_ID = ?",
+				new Object[] { executionId }).isEmpty();
 	}
 }
