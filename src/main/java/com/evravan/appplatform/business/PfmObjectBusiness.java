@@ -3,13 +3,12 @@ package com.evravan.appplatform.business;
 import com.evravan.appplatform.contract.PfmObjectContract;
 import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.vo.PfmEntityVO;
-import com.evravan.base.db.DatabaseUtilities;
+import com.evravan.base.db.SpringUtils;
 
 import com.google.gson.JsonObject;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The platform objects of PFM_OBJECTS: each one's table (the object's name) and id column.
@@ -19,28 +18,13 @@ public class PfmObjectBusiness implements PfmObjectContract {
 	@Override
 	public PfmEntityVO fetchObject(JsonObject pfmJsonObject) throws AppException {
 		PfmEntityVO pfmEntityVO = null;
-		Connection connection = null;
-		PreparedStatement preparedStatement = null;
-		ResultSet resultSet = null;
-		try {
-			connection = DatabaseUtilities.getDBConnection(pfmJsonObject.get("orgId").getAsInt());
-			preparedStatement = connection
-					.prepareStatement("SELECT OBJECT_NAME AS TABLE_NAME, ID_FIELD_NAME FROM PFM_OBJECTS WHERE OBJECT_NAME = ?");
-			preparedStatement.setString(1, pfmJsonObject.get("objectName").getAsString());
-			resultSet = preparedStatement.executeQuery();
-			if (resultSet.next()) {
-				pfmEntityVO = new PfmEntityVO();
-				pfmEntityVO.setTableName(resultSet.getString("TABLE_NAME"));
-				pfmEntityVO.setIdFieldName(resultSet.getString("ID_FIELD_NAME"));
-			}
-		} catch (Exception exception) {
-			throw new AppException(this.getClass().getName(), "fetchObject", exception.getMessage(), exception);
-		} finally {
-			try {
-				DatabaseUtilities.close(connection, preparedStatement, resultSet);
-			} catch (Exception exception) {
-				throw new AppException(this.getClass().getName(), "fetchObject", exception.getMessage(), exception);
-			}
+		List<Map<String, Object>> rows = new SpringUtils(pfmJsonObject.get("orgId").getAsInt()).queryForList(
+				"SELECT OBJECT_NAME AS TABLE_NAME, ID_FIELD_NAME FROM PFM_OBJECTS WHERE OBJECT_NAME = ?",
+				new Object[] { pfmJsonObject.get("objectName").getAsString() });
+		if (!rows.isEmpty()) {
+			pfmEntityVO = new PfmEntityVO();
+			pfmEntityVO.setTableName((String) rows.get(0).get("TABLE_NAME"));
+			pfmEntityVO.setIdFieldName((String) rows.get(0).get("ID_FIELD_NAME"));
 		}
 		return pfmEntityVO;
 	}
