@@ -132,6 +132,7 @@ public final class ValueSetFixtures {
 		connection.setDisplayName(name + " " + suffix);
 		connection.setIsActive("Y");
 		connection.setIsSource(isSource);
+		connection.setIsDestination("N");
 		connection.setDataMartId(dataMartId);
 		connection.setUrl(BaseConstants.SETTINGS.getProperty("db.url") + "?ApplicationName=" + name + suffix);
 		connection.setUsername(BaseConstants.SETTINGS.getProperty("db.user"));
@@ -168,8 +169,8 @@ public final class ValueSetFixtures {
 		int connectionId = sql("SELECT NEXTVAL('COR_APP_CONNECTIONS_SEQ')");
 		String guid = UUID.randomUUID().toString();
 		sql("INSERT INTO COR_APP_CONNECTIONS (APP_CONNECTION_ID, APP_CONNECTION_NAME, DISPLAY_NAME, ENDPOINT_ID,"
-				+ " SPRINT_NAME, IS_ACTIVE, IS_SOURCE, GUID) SELECT " + connectionId + ", '" + name + "_" + suffix + "', '"
-				+ name + " " + suffix + "', ENDPOINT_ID, '" + sprint + "', '" + isActive + "', 'Y', '" + guid
+				+ " SPRINT_NAME, IS_ACTIVE, IS_SOURCE, IS_DESTINATION, GUID) SELECT " + connectionId + ", '" + name + "_" + suffix + "', '"
+				+ name + " " + suffix + "', ENDPOINT_ID, '" + sprint + "', '" + isActive + "', 'Y', 'N', '" + guid
 				+ "' FROM COR_ENDPOINTS WHERE ENDPOINT_NAME = 'FTP'");
 		sql("INSERT INTO COR_APP_CONNECTION_S VALUES ('" + guid + "', 1, 1, 1, 1, 1, -1)");
 		return connectionId;

@@ -2,10 +2,12 @@ package com.evravan.appdatacore.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravan.appdatacore.ValueSetFixtures;
 import com.evravan.appdatacore.contract.AppDataCoreUtilContract;
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.node.NodeContext;
 import com.evravan.core.vo.UserProfileVO;
 
@@ -38,5 +40,10 @@ class AppDataCoreUtilTest {
 				+ " AND MANAGED_BY_APP = 'APLD'"));
 		// no record of that id: nothing is marked
 		assertFalse(util.updateManagedByApp(arguments(-valueSetId)));
+		// an unknown object is refused, and the refused statement leaves the next ones working
+		Map<String, Object> unknown = arguments(valueSetId);
+		unknown.put("PfmObjectName", "NO_SUCH_OBJECT");
+		assertThrows(AppException.class, () -> util.updateManagedByApp(unknown));
+		assertTrue(util.updateManagedByApp(arguments(valueSetId)));
 	}
 }

@@ -131,11 +131,6 @@ public class ActiveMQConnection extends AppDataConnection implements ActiveMQCon
 		return activeMqConnection;
 	}
 	
-	@Override
-	public Object establishConnection(AppConnectionVO appConnectionVO) throws BusinessException,AppException {
-		return establishConnection(appConnectionVO,new UserProfileVO());
-	}
-	
 	public AppConnectionVO getAppConnectionVO(String entityName,int entityId) 
 			throws AppException {
 		return null;

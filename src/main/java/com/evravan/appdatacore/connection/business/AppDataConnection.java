@@ -933,7 +933,7 @@ public abstract class AppDataConnection implements AppConnectionContract {
 							TimeUnit.SECONDS.sleep(3);
 						}
 						currentRetryCount++;
-						object = appConnectionContract.establishConnection(appConnectionVO);
+						object = appConnectionContract.establishConnection(appConnectionVO, null);
 						break;
 					} catch (BusinessException businessException) {
 						throw businessException;

@@ -120,6 +120,11 @@ public class SapConnectionEO extends AppConnectionEO {
 		this.password = password;
 	}
 
+	/** The password is kept encrypted: what is stored is the encrypted one. */
+	public String getEncryptPassword() {
+		return getPassword();
+	}
+
 	public String getLanguage() {
 		return language;
 	}

@@ -69,6 +69,9 @@ class ActiveMQConnectionTest {
 		activeMQConnectionVO.setLoggedUserId(1);
 		activeMQConnectionVO.setSprintName(sprint);
 		activeMQConnectionVO.setAppConnectionName(name + "_" + sprint);
+		activeMQConnectionVO.setIsActive("Y");
+		activeMQConnectionVO.setIsSource("N");
+		activeMQConnectionVO.setIsDestination("N");
 		activeMQConnectionVO.setDisplayName(name + " " + sprint);
 		activeMQConnectionVO.setHostName("127.0.0.1");
 		activeMQConnectionVO.setPort(port);
@@ -79,7 +82,9 @@ class ActiveMQConnectionTest {
 
 	@Test
 	void defaultValuesMakeANewConnectionActive() throws Exception {
-		assertEquals("Y", wrapper.setDefaultValues(connection("N1", null)).getIsActive());
+		ActiveMQConnectionVO fresh = connection("N1", null);
+		fresh.setIsActive(null);
+		assertEquals("Y", wrapper.setDefaultValues(fresh).getIsActive());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.evravan.appdatacore.connection.business;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -71,6 +72,9 @@ class FTPConnectionTest {
 		ftpConnectionVO.setLoggedUserId(1);
 		ftpConnectionVO.setSprintName(sprint);
 		ftpConnectionVO.setAppConnectionName(name + "_" + sprint);
+		ftpConnectionVO.setIsActive("Y");
+		ftpConnectionVO.setIsSource("N");
+		ftpConnectionVO.setIsDestination("N");
 		ftpConnectionVO.setDisplayName(name + " " + sprint);
 		ftpConnectionVO.setHost("127.0.0.1");
 		ftpConnectionVO.setPort(port);
@@ -84,7 +88,9 @@ class FTPConnectionTest {
 
 	@Test
 	void defaultValuesMakeANewConnectionActive() throws Exception {
-		assertEquals("Y", wrapper.setDefaultValues(connection("N1", null)).getIsActive());
+		FTPConnectionVO fresh = connection("N1", null);
+		fresh.setIsActive(null);
+		assertEquals("Y", wrapper.setDefaultValues(fresh).getIsActive());
 	}
 
 	@Test
@@ -94,6 +100,11 @@ class FTPConnectionTest {
 		FTPConnectionVO fetched = (FTPConnectionVO) wrapper.fetch(saved.getAppConnectionId(), 1);
 		assertEquals("/processed", fetched.getProcessedDirectoryPath());
 		assertNotEquals("ftp-s3cret", fetched.getPassword());
+		// the kind holds no connection object, and a fetched connection is changed and saved again
+		assertNull(wrapper.establishConnection(fetched));
+		fetched.setDisplayName("F1 changed " + sprint);
+		wrapper.save(fetched);
+		assertEquals("F1 changed " + sprint, ((AppConnectionVO) wrapper.fetch(saved.getAppConnectionId(), 1)).getDisplayName());
 		assertTrue(wrapper.fetch(connection("F1", null)).stream().anyMatch(
 				appVO -> ((AppConnectionVO) appVO).getAppConnectionId() == saved.getAppConnectionId()));
 	}

@@ -126,6 +126,9 @@ public class GitConnectionTest {
 		gitConnectionVO.setSprintName(sprint);
 		if (name != null) {
 			gitConnectionVO.setAppConnectionName(name + "_" + sprint);
+			gitConnectionVO.setIsActive("Y");
+			gitConnectionVO.setIsSource("N");
+			gitConnectionVO.setIsDestination("N");
 			gitConnectionVO.setDisplayName(name + " " + sprint);
 			names.add(gitConnectionVO.getAppConnectionName());
 		}

@@ -17,6 +17,9 @@ class JDBCConnectionTest extends ConnectionKindTest {
 		jdbcConnectionVO.setLoggedUserId(1);
 		jdbcConnectionVO.setSprintName(sprint);
 		jdbcConnectionVO.setAppConnectionName(name == null ? null : name + "_" + sprint);
+		jdbcConnectionVO.setIsActive("Y");
+		jdbcConnectionVO.setIsSource("N");
+		jdbcConnectionVO.setIsDestination("N");
 		jdbcConnectionVO.setDisplayName(displayName);
 		jdbcConnectionVO.setUrl("jdbc:postgresql://" + platformDatabase().getHost() + ":" + platformDatabase().getPort()
 				+ platformDatabase().getPath() + "?ApplicationName=" + UUID.randomUUID());

@@ -15,6 +15,9 @@ class MSSQLConnectionTest extends ConnectionKindTest {
 		mssqlConnectionVO.setLoggedUserId(1);
 		mssqlConnectionVO.setSprintName(sprint);
 		mssqlConnectionVO.setAppConnectionName(name == null ? null : name + "_" + sprint);
+		mssqlConnectionVO.setIsActive("Y");
+		mssqlConnectionVO.setIsSource("N");
+		mssqlConnectionVO.setIsDestination("N");
 		mssqlConnectionVO.setDisplayName(displayName);
 		mssqlConnectionVO.setHost(platformDatabase().getHost());
 		mssqlConnectionVO.setPort(platformDatabase().getPort());

@@ -18,6 +18,9 @@ class MYSQLConnectionTest extends ConnectionKindTest {
 		mysqlConnectionVO.setLoggedUserId(1);
 		mysqlConnectionVO.setSprintName(sprint);
 		mysqlConnectionVO.setAppConnectionName(name == null ? null : name + "_" + sprint);
+		mysqlConnectionVO.setIsActive("Y");
+		mysqlConnectionVO.setIsSource("N");
+		mysqlConnectionVO.setIsDestination("N");
 		mysqlConnectionVO.setDisplayName(displayName);
 		mysqlConnectionVO.setHostname("127.0.0.1");
 		mysqlConnectionVO.setPort(3306);

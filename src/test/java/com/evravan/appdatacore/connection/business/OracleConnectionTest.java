@@ -15,6 +15,9 @@ class OracleConnectionTest extends ConnectionKindTest {
 		oracleConnectionVO.setLoggedUserId(1);
 		oracleConnectionVO.setSprintName(sprint);
 		oracleConnectionVO.setAppConnectionName(name == null ? null : name + "_" + sprint);
+		oracleConnectionVO.setIsActive("Y");
+		oracleConnectionVO.setIsSource("N");
+		oracleConnectionVO.setIsDestination("N");
 		oracleConnectionVO.setDisplayName(displayName);
 		oracleConnectionVO.setHost(platformDatabase().getHost());
 		oracleConnectionVO.setPort(platformDatabase().getPort());

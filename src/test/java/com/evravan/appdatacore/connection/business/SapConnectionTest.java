@@ -41,6 +41,8 @@ class SapConnectionTest {
 		sapConnectionVO.setEndpointId(60);
 		sapConnectionVO.setEndpointName("SAP");
 		sapConnectionVO.setAppConnectionName(name);
+		sapConnectionVO.setIsSource("N");
+		sapConnectionVO.setIsDestination("N");
 		sapConnectionVO.setDisplayName(name);
 		sapConnectionVO.setSprintName(name);
 		sapConnectionVO.setIsActive("Y");
@@ -70,6 +72,8 @@ class SapConnectionTest {
 		SapConnectionVO fetched = (SapConnectionVO) sapConnection.fetch(saved.getAppConnectionId(), 1);
 		assertEquals("sapevr01.evravan.test", fetched.getHost());
 		assertEquals(saved.getGUID(), fetched.getGUID());
+		// the fetched connection carries its stored password, which logs on again
+		assertTrue(sapConnection.isValidConnection(fetched));
 
 		// the same name again, and a copy of the fetched connection (same system, user and password)
 		assertTrue(codes(assertThrows(BusinessException.class,
@@ -77,7 +81,6 @@ class SapConnectionTest {
 		fetched.setAppConnectionId(0);
 		fetched.setAppConnectionName(name + "_COPY");
 		fetched.setDisplayName(name + "_COPY");
-		fetched.setEncryptPassword(fetched.getPassword());
 		assertTrue(codes(assertThrows(BusinessException.class, () -> sapConnection.save(fetched)))
 				.contains("APP2_0001"));
 	}

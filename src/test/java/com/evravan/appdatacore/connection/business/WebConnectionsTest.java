@@ -56,6 +56,9 @@ class WebConnectionsTest {
 		vo.setEndpointId(endpointId);
 		vo.setEndpointName(endpointName);
 		vo.setAppConnectionName(name);
+		vo.setIsActive("Y");
+		vo.setIsSource("N");
+		vo.setIsDestination("N");
 		vo.setDisplayName(name);
 		return vo;
 	}
@@ -70,6 +73,7 @@ class WebConnectionsTest {
 
 	/** Default values, save, a second of the same name refused, fetched back as its own VO, listed. */
 	static AppConnectionVO saveFetchList(AppConnectionVO vo) throws Exception {
+		vo.setIsActive(null);
 		assertEquals("Y", connections.setDefaultValues(vo).getIsActive());
 		AppConnectionVO second = JSONUtils.getGson().fromJson(JSONUtils.getGson().toJson(vo), vo.getClass());
 		AppConnectionVO saved = (AppConnectionVO) connections.save(vo);

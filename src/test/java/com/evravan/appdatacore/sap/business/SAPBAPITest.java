@@ -34,6 +34,9 @@ class SAPBAPITest {
 		connection.setEndpointId(60);
 		connection.setEndpointName("SAP");
 		connection.setAppConnectionName(name);
+		connection.setIsActive("Y");
+		connection.setIsSource("N");
+		connection.setIsDestination("N");
 		connection.setDisplayName(name);
 		connection.setSprintName(name);
 		connection.setSapconnectionType("GROUP_SERVER");
