@@ -179,7 +179,8 @@ public class Versioner {
 		versionTransactionEO.setEndTime(new AppTimestamp(DateUtilities.getCurrentTimeAsUTC()));
 		versionTransactionEO.setOverAllEndTime(new AppTimestamp(DateUtilities.getCurrentTimeAsUTC()));
 		versionTransactionEO.setStatus(isSuccess ? "Completed" : "Error");
-		new VersioningDAO().saveInitialObjectVersionTransaction(versionTransactionEO, orgId);
+		versionTransactionEO.setObjVersionTrxId(((ObjectVersionTransactionEO) new VersioningDAO()
+				.saveInitialObjectVersionTransaction(versionTransactionEO, orgId)).getObjVersionTrxId());
 	}
 
 	/**
@@ -212,11 +213,13 @@ public class Versioner {
 			String licenseCode = versioningDAO.getLicenseCode(orgId);
 			ObjectUtils objectUtils = new ObjectUtils();
 			Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+			GitUtils gitUtils = getGitUtils(session, orgId);
 			for (PortationExportVO portationExportVO : consolidatedMap.keySet()) {
 				String extension = portableObjectMap.get(portationExportVO.getObjectName()).getFileExtension();
-				portationExportVO.setVersionNo(portationExportVO.getVersionNo() + 1);
 				portationExportVO.setVersionedDirPath(portationExportVO.getObjectName() + "/"
 						+ portationExportVO.getObjectDataGUID() + (extension == null ? "" : extension));
+				// the next version follows the newest commit of the file, whichever version was checked out
+				portationExportVO.setVersionNo(gitUtils.log(portationExportVO.getVersionedDirPath()).size() + 1);
 				portationExportVO.setIsLocked("N");
 				LinkedHashMap<PortationExportVO, Object> versionedMap = new LinkedHashMap<PortationExportVO, Object>();
 				if (portationExportVO.getDependentObjectsMap() != null) {
@@ -231,7 +234,7 @@ public class Versioner {
 			}
 			String comments = methodParameterMap.get("comments") == null ? "Check-In " + mainExportVO.getObjectDataName()
 					: String.valueOf(methodParameterMap.get("comments"));
-			getGitUtils(session, orgId).commit(files, comments,
+			gitUtils.commit(files, comments,
 					userProfileVO.getUserName() == null ? String.valueOf(userProfileVO.getLoggedUserId())
 							: userProfileVO.getUserName());
 			for (PortationExportVO portationExportVO : consolidatedMap.keySet()) {
