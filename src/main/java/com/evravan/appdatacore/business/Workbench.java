@@ -920,7 +920,7 @@ public class Workbench implements WorkbenchContract {
 							if(groupByField.equals(fieldList.get(0))){
 								 timeZoneId = userProfileVO.getTimeZoneId();
 								 if(!AllListWithPrivilegeMap.get(fieldList.get(0)).equals("")) {
-								 executedOn=DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), timeZoneId, "dd-MM-YYYY' 'HH:mm:ss");
+								 executedOn=DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), timeZoneId, "dd-MM-yyyy' 'HH:mm:ss");
 								 executedOnDate=executedOn.substring(0, 10);
 								 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
 								 Date executeddate = format.parse(executedOnDate);
@@ -1783,7 +1783,7 @@ public class Workbench implements WorkbenchContract {
 							fieldString.append("<span class='cs-tsmar cs-inline cs-ts-12 cs-truncate " + fieldName + id
 									+ "'>" + DateUtilities.getTimeAsUserTimeZone(
 											Long.parseLong(jsonFieldObject.get(fieldList.get(0)).toString()), timeZoneId,
-											"dd-MMM-YYYY' 'HH:mm:ss") + "</span>");
+											"dd-MMM-yyyy' 'HH:mm:ss") + "</span>");
 						} else {
 							fieldString.append("<span class='cs-tsmar cs-inline cs-ts-12'>" + "</span>");
 						}
@@ -1797,7 +1797,7 @@ public class Workbench implements WorkbenchContract {
 									"$('." + fieldName + id + "').parent('div').addClass('cs-truncate cs-tooltip-top')"
 											+ ".attr('title','" + DateUtilities.getTimeAsUserTimeZone(Long
 													.parseLong(jsonFieldObject.get(fieldList.get(0)).toString()),
-													timeZoneId, "dd-MMM-YYYY' 'HH:mm:ss")
+													timeZoneId, "dd-MMM-yyyy' 'HH:mm:ss")
 											+ "')");
 						} else {
 							fieldString.append(
@@ -1815,7 +1815,7 @@ public class Workbench implements WorkbenchContract {
 							fieldString.append("<span class='cs-inline cs-ts-12 cs-tsmar cs-truncate " + fieldName + id
 									+ "'>" + DateUtilities.getTimeAsUserTimeZone(
 											Long.parseLong(jsonFieldObject.get(fieldList.get(0)).toString()), timeZoneId,
-											"dd-MMM-YYYY' 'HH:mm:ss") + "</span>");
+											"dd-MMM-yyyy' 'HH:mm:ss") + "</span>");
 						} else {
 							fieldString.append("<span class='cs-tsmar cs-inline cs-ts-12'>" + "</span>");
 						}
@@ -1829,7 +1829,7 @@ public class Workbench implements WorkbenchContract {
 									"$('." + fieldName + id + "').parent('div').addClass('cs-truncate cs-tooltip-top')"
 											+ ".attr('title','" + DateUtilities.getTimeAsUserTimeZone(Long
 													.parseLong(jsonFieldObject.get(fieldList.get(0)).toString()),
-													timeZoneId, "dd-MMM-YYYY' 'HH:mm:ss")
+													timeZoneId, "dd-MMM-yyyy' 'HH:mm:ss")
 											+ "')");
 						} else {
 							fieldString.append(
@@ -4001,7 +4001,7 @@ public class Workbench implements WorkbenchContract {
 						}
 						if (AllListWithPrivilegeMap.get(fieldList.get(0)) != null) {
 							if (fieldList.get(3) != null && fieldList.get(3).equals("DATE")) {
-								workbookRow.createCell(cellNo++).setCellValue(DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), userProfileVO.getTimeZoneId(), "dd-MMM-YYYY' 'HH:mm:ss"));
+								workbookRow.createCell(cellNo++).setCellValue(DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), userProfileVO.getTimeZoneId(), "dd-MMM-yyyy' 'HH:mm:ss"));
 							} else {								
 								workbookRow.createCell(cellNo++).setCellValue(AllListWithPrivilegeMap.get(fieldList.get(0)).toString());
 							}
@@ -4018,7 +4018,7 @@ public class Workbench implements WorkbenchContract {
 							}
 							if (AllListWithPrivilegeMap.get(fieldList.get(0)) != null) {
 								if (fieldList.get(3) != null && fieldList.get(3).equals("DATE")) {
-									workbookRow.createCell(cellNo++).setCellValue(DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), userProfileVO.getTimeZoneId(), "dd-MMM-YYYY' 'HH:mm:ss"));
+									workbookRow.createCell(cellNo++).setCellValue(DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), userProfileVO.getTimeZoneId(), "dd-MMM-yyyy' 'HH:mm:ss"));
 								} else {
 									workbookRow.createCell(cellNo++).setCellValue(AllListWithPrivilegeMap.get(fieldList.get(0)).toString());
 								}

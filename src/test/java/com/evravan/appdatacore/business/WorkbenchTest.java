@@ -54,7 +54,7 @@ class WorkbenchTest {
 				+ " Source', 1, 'S1', 'Y', 'Y', 'N', 'g-con-" + id + "')",
 				"INSERT INTO XTR_DATA_OBJECTS (DATA_OBJECT_ID, OBJECT_NAME, DISPLAY_NAME, APP_CONNECTION_ID, SPRINT_NAME, GUID,"
 						+ " LAST_MODIFIED_BY, LAST_MODIFIED_ON) VALUES (" + id + ", 'OBJ_" + id + "', '" + prefix + " Orders <A>', " + id
-						+ ", 'S1', 'g-do-" + id + "', 1, TIMESTAMP '2026-03-04 05:06:07')",
+						+ ", 'S1', 'g-do-" + id + "', 1, TIMESTAMP '2024-12-30 05:06:07')",
 				"INSERT INTO XTR_DO_EXECUTIONS (DO_EXECUTION_ID, DATA_OBJECT_ID, DATA_SYNC_STATUS, EXECUTED_BY, CALLER_OBJECT_TYPE)"
 						+ " VALUES (" + id + ", " + id + ", 'Completed', 1, 'FORM')",
 				"INSERT INTO LDR_LOADERS VALUES (" + id + ", 'LDR_" + id + "', '" + prefix + " Loader', 'LOADER', " + id
@@ -63,7 +63,7 @@ class WorkbenchTest {
 				"INSERT INTO SCH_SCHEDULERS (SCHEDULER_ID, DISPLAY_NAME, JOB_NAME_ID, JOB_TYPE_ID, RECURRENCE, STATUS, SPRINT_NAME,"
 						+ " IS_ACTIVE, GUID, LAST_MODIFIED_BY, LAST_MODIFIED_ON) SELECT " + id + ", '" + prefix + " Nightly', "
 						+ id + ", OBJECT_ID, 'Daily', 'SCHEDULED', 'S1', 'Y', 'g-sch-" + id
-						+ "', 1, TIMESTAMP '2026-03-04 05:06:07' FROM PFM_OBJECTS WHERE OBJECT_NAME = 'XTR_DATA_OBJECTS'",
+						+ "', 1, TIMESTAMP '2024-12-30 05:06:07' FROM PFM_OBJECTS WHERE OBJECT_NAME = 'XTR_DATA_OBJECTS'",
 				"INSERT INTO SCH_SCHEDULER_EXECUTIONS (SCHEDULER_EXECUTION_ID, SCHEDULER_ID, SCHEDULER_STATUS, EXECUTED_BY)"
 						+ " VALUES (" + id + ", " + id + ", 'COMPLETED', 1)");
 	}
@@ -88,8 +88,8 @@ class WorkbenchTest {
 	private HashMap<String, Object> search() {
 		HashMap<String, Object> searchMap = new HashMap<String, Object>();
 		searchMap.put("displayName", prefix);
-		searchMap.put("lastModifiedDateFrom", "01-Mar-2026");
-		searchMap.put("lastModifiedDateTo", "31-Mar-2026");
+		searchMap.put("lastModifiedDateFrom", "01-Dec-2024");
+		searchMap.put("lastModifiedDateTo", "31-Dec-2024");
 		return searchMap;
 	}
 
@@ -118,7 +118,7 @@ class WorkbenchTest {
 		String rows = workbench.fetchJsonDetails(tabs, 1, false, 1, (Map<String, String>) params.get("workbenchFieldsMap"),
 				new HashMap<String, Map<String, String>>(), 0, user);
 		assertTrue(rows.contains(">" + prefix + " Orders &lt;A&gt;</span>"), rows);
-		assertTrue(rows.contains(">04-Mar-2026 05:06:07</span>"), rows);
+		assertTrue(rows.contains(">30-Dec-2024 05:06:07</span>"), rows);
 		assertTrue(rows.contains("updateFavourites('updateOrDeleteDataObjectStared.echn?objectId=" + id + "&staredId='"), rows);
 	}
 
@@ -158,7 +158,7 @@ class WorkbenchTest {
 		try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(bytes))) {
 			Sheet sheet = workbook.getSheetAt(0);
 			assertEquals("Name|Connection|Sprint|Last Modified By|Last Modified On", cells(sheet.getRow(0)));
-			assertEquals(prefix + " Orders <A>|" + prefix + " Source|S1|admin|04-Mar-2026 05:06:07", cells(sheet.getRow(1)));
+			assertEquals(prefix + " Orders <A>|" + prefix + " Source|S1|admin|30-Dec-2024 05:06:07", cells(sheet.getRow(1)));
 			assertEquals(1, sheet.getLastRowNum());
 		}
 		assertThrows(Exception.class, () -> workbench.getFileFromServer(location, 1, 1, false));

@@ -389,7 +389,7 @@ public class AppdatacorePopupDAO {
 			session = HibernateUtils.getHibernateSession(profileVO.getOrgId());
 			sqlQuery = session.createSQLQuery(privilegeQuery);
 			sqlQuery.setString(0, sprintName);
-			sqlQuery.setString(1, valueSetName + "%");
+			sqlQuery.setString(1, valueSetName);
 			sqlQuery.setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
 			valueSetList = sqlQuery.list();
 			for (Map<?, ?> valueSetMap : valueSetList) {

@@ -74,8 +74,10 @@ class AppdatacorePopupTest {
 		ValueSetVO colors = data.staticValueSet("COLORS", "Red", "R");
 		String expected = colors.getDisplayName() + "$$" + colors.getName() + "$$" + colors.getValueSetId();
 		assertEquals(List.of(expected), results(popup.getValueSetNames(new Object[] { "COLORS", data.sprint }, user)));
-		assertEquals(List.of(expected),
-				results(popup.fetchDependentValueSetNames(new Object[] { "COUNTRIES", data.sprint }, user)));
+		// the sets that a set may depend on: the others of the sprint, not the named one itself
+		ValueSetVO sizes = data.staticValueSet("SIZES", "Small", "S");
+		assertEquals(List.of(sizes.getDisplayName() + "$$" + sizes.getName() + "$$" + sizes.getValueSetId()),
+				results(popup.fetchDependentValueSetNames(new Object[] { colors.getName(), data.sprint }, user)));
 	}
 
 	@Test
