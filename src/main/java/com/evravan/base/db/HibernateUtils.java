@@ -144,12 +144,14 @@ public final class HibernateUtils {
 						if ("getTransaction".equals(method.getName())) {
 							return wrap(session.getTransaction(), currentTransactionId);
 						}
-						if ("close".equals(method.getName()) && currentTransactionId != null) {
-							OPEN_TRANSACTIONS.remove(currentTransactionId, proxy);
-						}
-						// a transaction still open at the close is rolled back, so the pool hands on no aborted one
-						if ("close".equals(method.getName()) && session.isOpen() && session.getTransaction().isActive()) {
-							session.getTransaction().rollback();
+						if ("close".equals(method.getName())) {
+							if (currentTransactionId != null) {
+								OPEN_TRANSACTIONS.remove(currentTransactionId, proxy);
+							}
+							// a transaction still open at the close is rolled back, so the pool hands on no aborted one
+							if (session.isOpen() && session.getTransaction().isActive()) {
+								session.getTransaction().rollback();
+							}
 						}
 						if ("createSQLQuery".equals(method.getName())) {
 							return nullSafe((SQLQuery) call(session, method, args));

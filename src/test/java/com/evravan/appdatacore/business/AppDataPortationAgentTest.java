@@ -52,8 +52,15 @@ class AppDataPortationAgentTest {
 		valueSets.setAppShortCode("APDT");
 		valueSets.setBeanId("valueSetPortation");
 		valueSets.setFileExtension(".vs");
+		PortableObjectVO dataObjects = new PortableObjectVO();
+		dataObjects.setObjectId(401);
+		dataObjects.setObjectName("XTR_DATA_OBJECTS");
+		dataObjects.setAppShortCode("XTR");
+		dataObjects.setBeanId("dataObjectPortation");
+		dataObjects.setFileExtension(".do");
 		Map<String, PortableObjectVO> portables = new HashMap<String, PortableObjectVO>();
 		portables.put("COR_VALUE_SETS", valueSets);
+		portables.put("XTR_DATA_OBJECTS", dataObjects);
 		return portables;
 	}
 

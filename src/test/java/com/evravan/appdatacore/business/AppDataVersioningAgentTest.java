@@ -155,13 +155,6 @@ class AppDataVersioningAgentTest {
 			countries.setValueSetColumnVOList(ValueSetFixtures.labelAndValue("Country name", "NAME", "Country code", "CODE"));
 			countries = (ValueSetVO) data.valueSet.save(countries);
 			Map<String, PortableObjectVO> portables = AppDataPortationAgentTest.portables();
-			PortableObjectVO dataObjects = new PortableObjectVO();
-			dataObjects.setObjectId(401);
-			dataObjects.setObjectName("XTR_DATA_OBJECTS");
-			dataObjects.setAppShortCode("XTR");
-			dataObjects.setBeanId("dataObjectPortation");
-			dataObjects.setFileExtension(".do");
-			portables.put("XTR_DATA_OBJECTS", dataObjects);
 			Map<String, Object> checkInObject = new HashMap<String, Object>(Map.of("objectDataId", countries.getValueSetId(),
 					"objectName", "COR_VALUE_SETS", "objectDataName", countries.getName(), "objectDataGUID", countries.getGUID()));
 			checkIn(portables, checkInObject, "one");
