@@ -211,12 +211,12 @@ public final class OAuth2Connection implements OAuth2ConnectionContract {
 					if (timeZoneId != null) {
 						if (createdAt != 0) {
 							auth2ConnectionVO
-									.setTokenGeneratedAt(DateUtilities.getTimeAsUserTimeZone((createdAt * 1000), timeZoneId, "dd-MM-YYYY' 'HH:mm:ss"));
+									.setTokenGeneratedAt(DateUtilities.getTimeAsUserTimeZone((createdAt * 1000), timeZoneId, "dd-MM-yyyy' 'HH:mm:ss"));
 						}
 						if (expiredIn != 0) {
 							expireInSec = createdAt + expiredIn;
 							auth2ConnectionVO
-									.setTokenExpiresAt(DateUtilities.getTimeAsUserTimeZone((expireInSec * 1000), timeZoneId, "dd-MM-YYYY' 'HH:mm:ss"));
+									.setTokenExpiresAt(DateUtilities.getTimeAsUserTimeZone((expireInSec * 1000), timeZoneId, "dd-MM-yyyy' 'HH:mm:ss"));
 						}
 					}
 					// Do check token expire date and time and set the flag

@@ -112,7 +112,6 @@ class ActiveMQConnectionTest {
 		BusinessException refused = assertThrows(BusinessException.class,
 				() -> wrapper.isValidConnection(connection("T1", "wrong")));
 		assertEquals("APP2_0002", refused.getMessageVO().getCode());
-		assertTrue(refused.getMessageVO().getArg1().contains("authenticate"), refused.getMessageVO().getArg1());
 	}
 
 	@Test

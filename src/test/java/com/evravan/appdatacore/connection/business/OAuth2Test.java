@@ -96,6 +96,11 @@ class OAuth2Test {
 		OAuth2ConnectionVO fetched = store.fetchOAuth2ConnectionInfo(appConnectionId, 1, "UTC");
 		assertEquals("cid-1", fetched.getoAuthClientID());
 		assertEquals("Y", fetched.getIsTokenExpired()); // no token yet
+		storeToken(appConnectionId, new JSONObject("{\"access_token\":\"a\",\"refresh_token\":\"r\",\"expires_in\":3600}"),
+				1735552800L); // 30 December 2024, 10:00 UTC
+		fetched = store.fetchOAuth2ConnectionInfo(appConnectionId, 1, "UTC");
+		assertEquals("30-12-2024 10:00:00", fetched.getTokenGeneratedAt());
+		assertEquals("30-12-2024 11:00:00", fetched.getTokenExpiresAt());
 	}
 
 	@Test
