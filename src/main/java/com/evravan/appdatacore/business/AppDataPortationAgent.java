@@ -213,8 +213,9 @@ public final class AppDataPortationAgent implements PortationAgent {
 					portationLogger.close();
 				}
 			} catch (Exception exception) {
-				throw new AppException("AppDataPortationAgent", "doExport",
-						exception.getMessage(), exception);
+				if (exceptionContent == null)
+					throw new AppException("AppDataPortationAgent", "doExport",
+							exception.getMessage(), exception);
 			}
 		}
 		return url;
@@ -454,6 +455,7 @@ public final class AppDataPortationAgent implements PortationAgent {
 							.getTargetException();
 					throw businessException;
 				}
+				throw appException;
 			} else {
 				throw appException;
 			}
@@ -777,6 +779,7 @@ public final class AppDataPortationAgent implements PortationAgent {
 							.getTargetException();
 					throw businessException;
 				}
+				throw appException;
 			} else {
 				throw appException;
 			}
