@@ -167,10 +167,12 @@ public final class AppDataVersioningAgent implements VersioningAgent {
 					versioner.writeLogger(portationLogger, "<font color='red'> " + exceptionContent + "</font>");
 				}
 				if (!isSuccess) {
-					versioner.writeDeepLog(portationLogger, "Updating Log Tree Status for Process ID : "
-							+ appLogTreeVO.getProcessId() + "... Progression Status : "
-							+ ProgressionStatus.Completed.toString() + " Status : " + Status.Error.toString());
-					updateLogTreeStatus(appLogTreeVO, userProfileVO, logTreeParamMap);
+					if (appLogTreeVO != null) {
+						versioner.writeDeepLog(portationLogger, "Updating Log Tree Status for Process ID : "
+								+ appLogTreeVO.getProcessId() + "... Progression Status : "
+								+ ProgressionStatus.Completed.toString() + " Status : " + Status.Error.toString());
+						updateLogTreeStatus(appLogTreeVO, userProfileVO, logTreeParamMap);
+					}
 
 					versioner.writeDeepLog(portationLogger,
 							"Saving Transactions for " + parentCheckInTransaction.getObjectDataName());

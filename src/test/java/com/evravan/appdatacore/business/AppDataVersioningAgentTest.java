@@ -1,12 +1,14 @@
 package com.evravan.appdatacore.business;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravan.appdatacore.ValueSetFixtures;
 import com.evravan.appdatacore.connection.business.GitConnectionTest;
 import com.evravan.appdatacore.vo.ValueSetStaticValueVO;
 import com.evravan.appdatacore.vo.ValueSetVO;
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.node.NodeContext;
 import com.evravan.appport.business.Versioner;
 import com.evravan.appport.vo.PortableObjectVO;
@@ -103,6 +105,11 @@ class AppDataVersioningAgentTest {
 			assertTrue(agent.getCheckingInObjects(AppDataPortationAgentTest.portables(), checkInObject, user)
 					.contains("\"versionEndPointType\":\"GIT\""));
 			assertEquals("", agent.checkInValidation(new HashMap<String, Object>(), "", user));
+			// a check-in that fails before its log exists gives its own error
+			Map<String, Object> named = new HashMap<String, Object>(checkInObject);
+			named.put("objectDataId", colors.getName());
+			assertTrue(assertThrows(AppException.class, () -> agent.getCheckingInObjects(AppDataPortationAgentTest.portables(),
+					named, user)).getMessage().contains(colors.getName()));
 			agent.checkIn(List.of(), AppDataPortationAgentTest.portables(),
 					new HashMap<String, Object>(Map.of("userProfileVO", user, "comments", "Red and Blue")));
 
