@@ -30,6 +30,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.WordUtils;
 import org.hibernate.Session;
@@ -528,7 +530,7 @@ public final class Variables implements VariableContract {
 				childjJSONArray = (JSONArray) jsonValue;
 			}
 			childObjectList = convertJSONArrayToList(childjJSONArray.toString(), childObject);
-			childObjectSet = new HashSet<Object>(childObjectList);
+			childObjectSet = childObjectList == null ? new HashSet<Object>() : new HashSet<Object>(childObjectList);
 		} catch (final AppException appException) {
 			throw appException;
 		} catch (final Exception exception) {
@@ -706,7 +708,7 @@ public final class Variables implements VariableContract {
 					actualVariableName = variableVO.getName();
 					if (!variableNameList.contains(actualVariableName)) {
 						actualValue = variableVO.getValue();
-						input = input.replaceAll(new StringBuilder("(?i)").append(actualVariableName).toString(), actualValue);
+						input = input.replaceAll(new StringBuilder("(?i)").append(Pattern.quote(actualVariableName)).toString(), Matcher.quoteReplacement(actualValue));
 						variableNameList.add(variableVO.getName());
 					}
 				}

@@ -87,6 +87,9 @@ class VariablesTest {
 		String text = String.format("L_DIR_%1$s S_DIR_%1$s E_DIR_%1$s ONLY_ENV_%1$s", objectDataId);
 		assertEquals("/local /local-s /sprint-e /only-env",
 				variables.replaceVariables(sprint, text, 1, objectDataId, "XTR_DATA_OBJECTS"));
+		// a value is put in as it is written, a Windows path too
+		assertEquals("C:\\load\\in/orders.csv", variables.replaceVariables(
+				Arrays.asList(variable("IN_DIR", "C:\\load\\in", 1, objectDataId, "XTR_DATA_OBJECTS")), "IN_DIR/orders.csv"));
 	}
 
 	@Test
