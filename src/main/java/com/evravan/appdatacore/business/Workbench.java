@@ -919,7 +919,7 @@ public class Workbench implements WorkbenchContract {
 						if(!groupByField.equals("Default")){
 							if(groupByField.equals(fieldList.get(0))){
 								 timeZoneId = userProfileVO.getTimeZoneId();
-								 if(!AllListWithPrivilegeMap.get(fieldList.get(0)).equals("")) {
+								 if(AllListWithPrivilegeMap.get(fieldList.get(0)) != null && !AllListWithPrivilegeMap.get(fieldList.get(0)).equals("")) {
 								 executedOn=DateUtilities.getTimeAsUserTimeZone(Long.parseLong(AllListWithPrivilegeMap.get(fieldList.get(0)).toString()), timeZoneId, "dd-MM-yyyy' 'HH:mm:ss");
 								 executedOnDate=executedOn.substring(0, 10);
 								 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
