@@ -59,7 +59,7 @@ public class WorkbenchThread extends Thread
 		}
 	}
 private void writeJSONFile(Session session, List<Map<?,?>>AllListWithPrivilege,String filePath, HashMap<Integer,ArrayList<String>> fieldNameMap, String groupByField, int clickIndex, Map<String, Map<Integer,ArrayList<String>>> actionDetailsMap, int fileSize, UserProfileVO userProfileVO, int recordCount) throws IOException, AppException  {
-	String dateTimeFormat="dd-MM-YYYY' 'HH:mm:ss";
+	String dateTimeFormat="dd-MM-yyyy' 'HH:mm:ss";
 	String executedOn = null;
 	String executedOnDate=null;
 	String timeZoneId="";
@@ -147,7 +147,7 @@ private void writeJSONFile(Session session, List<Map<?,?>>AllListWithPrivilege,S
 						if(groupByField.equals(fieldList.get(0)))
 						{
 							timeZoneId=userProfileVO.getTimeZoneId();
-							if(!allListWithPrivilegeMap.get(fieldList.get(0)).equals(""))
+							if(allListWithPrivilegeMap.get(fieldList.get(0))!=null && !allListWithPrivilegeMap.get(fieldList.get(0)).equals(""))
 							{
 								executedOn=DateUtilities.getTimeAsUserTimeZone(Long.parseLong(allListWithPrivilegeMap.get(fieldList.get(0)).toString()),timeZoneId,dateTimeFormat);
 								executedOnDate=executedOn.substring(0, 10);
