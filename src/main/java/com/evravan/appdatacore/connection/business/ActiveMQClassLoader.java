@@ -39,7 +39,7 @@ public class ActiveMQClassLoader {
 			throw new AppException(getClass().getName(), "createConnection", exception.getMessage(), exception);
 		}finally {
 					try {
-							if(iscloseRequired && connection != null) {
+							if(connection != null) {
 								connection.close();
 							}
 					} catch (JMSException e) {
