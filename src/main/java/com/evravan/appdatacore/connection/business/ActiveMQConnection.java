@@ -43,7 +43,7 @@ public class ActiveMQConnection extends AppDataConnection implements ActiveMQCon
 				}
 				if(!password.equals(encryptedPassword)) {
 					activeMqConnectionVO.setPassword(StringEncrypter.encrypt(activeMqConnectionVO.getPassword()));
-					activeMqConnectionVO.setEncryptPassword(StringEncrypter.encrypt(activeMqConnectionVO.getPassword()));
+					activeMqConnectionVO.setEncryptPassword(activeMqConnectionVO.getPassword());
 				}
 				appVo=super.save((AppConnectionVO) appVO, session);
 				transaction.commit();
@@ -111,7 +111,7 @@ public class ActiveMQConnection extends AppDataConnection implements ActiveMQCon
 				if(activeMQConnectionVO.getEncryptPassword()==null||
 						activeMQConnectionVO.getEncryptPassword().equals("")) {
 					activeMQConnectionVO.setPassword(StringEncrypter.encrypt(activeMQConnectionVO.getPassword()));
-					activeMQConnectionVO.setEncryptPassword(StringEncrypter.encrypt(activeMQConnectionVO.getPassword()));
+					activeMQConnectionVO.setEncryptPassword(activeMQConnectionVO.getPassword());
 				}
 				
 				ActiveMQClassLoader activeMQClassLoader = new ActiveMQClassLoader();
@@ -126,7 +126,7 @@ public class ActiveMQConnection extends AppDataConnection implements ActiveMQCon
 		}
 		catch(Exception exception)
 		{
-			exception.printStackTrace();
+			throw new AppException(getClass().getName(), "establishConnection", exception.getMessage(), exception);
 		}
 		return activeMqConnection;
 	}

@@ -95,6 +95,9 @@ class ActiveMQConnectionTest {
 		assertNotEquals("amq-s3cret", fetched.getPassword());
 		assertTrue(wrapper.fetch(connection("S1", null)).stream().anyMatch(
 				appVO -> ((AppConnectionVO) appVO).getAppConnectionId() == saved.getAppConnectionId()));
+		// saved once more as it came back, it keeps a password the broker takes
+		wrapper.save(saved);
+		assertTrue(wrapper.isValidConnection((ActiveMQConnectionVO) wrapper.fetch(saved.getAppConnectionId(), 1)));
 	}
 
 	@Test
