@@ -78,6 +78,8 @@ public final class ConcurConnection extends AppDataConnection {
 			if ((concurConnectionVO.getPassword() != null) && (!concurConnectionVO.getPassword().equals(""))) {
 				encryptPassword = super.encryptPassword(concurConnectionVO.getPassword(),
 						concurConnectionVO.getEncryptPassword());
+			} else if (concurConnectionVO.getEncryptPassword() != null) {
+				encryptPassword = concurConnectionVO.getEncryptPassword();
 			}
 			concurConnectionVO.setPassword(encryptPassword);
 
