@@ -130,6 +130,9 @@ public class FTPConnection extends AppDataConnection {
 		}
 		catch (BusinessException businessException)
 		{
+			if (transaction != null) {
+				transaction.rollback();
+			}
 			throw businessException;	
 		}
 		catch (AppException appException)
@@ -141,6 +144,9 @@ public class FTPConnection extends AppDataConnection {
 		}
 		catch (Exception exception)
 		{
+			if (transaction != null) {
+				transaction.rollback();
+			}
 			throw new AppException(this.getClass().getName(), "save", 
 					exception.getMessage(), exception);
 		}
