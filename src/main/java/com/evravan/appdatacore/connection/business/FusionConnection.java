@@ -69,13 +69,13 @@ public class FusionConnection extends AppDataConnection implements FusionConnect
 			appConnectionVO = this.save(appConnectionVO, remoteSession);
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw businessException;
 			}catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException(this.getClass().getName(), "save", exception.getMessage(), exception);
 		} finally {
 			if (remoteSession != null) {
@@ -265,11 +265,11 @@ public class FusionConnection extends AppDataConnection implements FusionConnect
 			fusionConnectionDAO = new FusionConnectionDAO();
 			fusionUserEOList = fusionConnectionDAO.fetchFusionUser(appConnectionId, loggedUserId, tenantId);
 			fusionUserVOList = springBeanUtils.populateEOListToVOList(fusionUserEOList, fusionUserVOList,
-					new SapUserVO());
+					new FusionUserVO());
 			fusionUserList = ((List<AppVO>) fusionUserVOList);
 			appVOList = new ArrayList<AppVO>();
 			for (AppVO appVO : fusionUserList) {
-				((SapUserVO) appVO).setEncryptPassword(((SapUserVO) appVO).getPassword());
+				((FusionUserVO) appVO).setEncryptPassword(((FusionUserVO) appVO).getPassword());
 				appVOList.add((AppVO) appVO);
 			}
 		} catch (AppException appException) {
@@ -330,7 +330,8 @@ public class FusionConnection extends AppDataConnection implements FusionConnect
 			throw new AppException("FusionConnection", "fetchFusionUserDetails",
 					exception.getMessage(), exception);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new AppException("FusionConnection", "fetchFusionUserDetails",
+					e.getMessage(), e);
 		}
 		return fusionConnectionVO;
 	}

@@ -9,7 +9,6 @@ import com.evravan.appdatacore.connection.contract.FusionConnectionContract;
 import com.evravan.appdatacore.connection.contract.TaleoConnectionContract;
 import com.evravan.appdatacore.connection.vo.FusionConnectionVO;
 import com.evravan.appdatacore.connection.vo.FusionUserVO;
-import com.evravan.appdatacore.connection.vo.SapUserVO;
 import com.evravan.appdatacore.connection.vo.TaleoConnectionVO;
 import com.evravan.appplatform.exception.BusinessException;
 import com.evravan.appplatform.node.NodeContext;
@@ -77,7 +76,7 @@ class FusionTaleoConnectionTest {
 			fusion.saveFusionUser(each, 1);
 		}
 		List<String> names = fusion.fetchFusionUser(saved.getAppConnectionId(), 1, 1).stream()
-				.map(each -> ((SapUserVO) each).getUserName()).sorted().collect(Collectors.toList());
+				.map(each -> ((FusionUserVO) each).getUserName()).sorted().collect(Collectors.toList());
 		assertEquals(List.of("carol", "dave"), names);
 		FusionUserVO check = new FusionUserVO();
 		check.setOrgId(1);
