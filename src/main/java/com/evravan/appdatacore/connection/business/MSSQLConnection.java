@@ -139,16 +139,19 @@ public final class MSSQLConnection extends AppDataConnection {
 		} catch (Exception exception) {
 			throw new AppException("MSSQLConnection", "save", exception.getMessage(), exception);
 		} finally {
-			if (transaction != null) {
-				if (saveFlag) {
-					transaction.commit();
-				} else {
-					transaction.rollback();
+			try {
+				if (transaction != null) {
+					if (saveFlag) {
+						transaction.commit();
+					} else {
+						transaction.rollback();
+					}
 				}
-			}
-			if (session != null) {
-				session.clear();
-				session.close();
+			} finally {
+				if (session != null) {
+					session.clear();
+					session.close();
+				}
 			}
 		}
 		return appVo;
