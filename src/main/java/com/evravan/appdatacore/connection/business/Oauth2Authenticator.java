@@ -118,8 +118,9 @@ public final class Oauth2Authenticator implements OAuth2ConnectionContract {
 
 			if ((tokenGenerateType != null && !tokenGenerateType.equals("")
 					&& tokenGenerateType.equals("CURL"))) {
-				urlParams = "curl -i -k --user " + clientId + ":" + clientSecret + " --data grant_type=" + grantType
-						+ "&code=" + code + " " + accessTokenUrl;
+				urlParams = "curl -i --user " + clientId + ":" + clientSecret + " --data grant_type="
+						+ URLEncoder.encode(grantType, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8") + " "
+						+ accessTokenUrl;
 				accessToken = getCurlAccessToken(urlParams);
 			} else {
 				paramMap = getParamMap(clientId, clientSecret, grantType, reDirectUri, code, null);
@@ -195,7 +196,7 @@ public final class Oauth2Authenticator implements OAuth2ConnectionContract {
 					if ((oAuth2ConnectionVO.getoAuth2TokenGenerationType() != null
 							&& !oAuth2ConnectionVO.getoAuth2TokenGenerationType().equals("")
 							&& oAuth2ConnectionVO.getoAuth2TokenGenerationType().equals("CURL"))) {
-						params = "curl -i -k --user " + oAuth2ConnectionVO.getoAuthClientID() + ":"
+						params = "curl -i --user " + oAuth2ConnectionVO.getoAuthClientID() + ":"
 								+ oAuth2ConnectionVO.getoAuthClientSecret() + " "
 								+ "--data grant_type=refresh_token&refresh_token=" + refreshToken + " "
 								+ oAuth2ConnectionVO.getoAuthAccessTokenURL();
