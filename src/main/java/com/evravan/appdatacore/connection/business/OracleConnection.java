@@ -150,7 +150,7 @@ public class OracleConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "save", exception.getMessage(), exception);
@@ -238,6 +238,12 @@ public class OracleConnection extends AppDataConnection {
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "isAllPrivilegeGranted", exception.getMessage(),
 					exception);
+		} finally {
+			try {
+				DatabaseUtilities.close(connection, null, null);
+			} catch (Exception exception) {
+				throw new AppException(this.getClass().getName(), "isAllPrivilegeGranted", exception.getMessage(), exception);
+			}
 		}
 		return isAllPrivilegeGranted;
 	}
