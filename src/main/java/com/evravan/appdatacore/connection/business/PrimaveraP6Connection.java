@@ -63,13 +63,13 @@ public final class PrimaveraP6Connection extends AppDataConnection{
 			appConnectionVO = super.save((AppConnectionVO) appConnectionVO, session);
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException("PrimaveraP6Connection", "save", exception.getMessage(), exception);
 		}finally {
 			if (session != null) {
