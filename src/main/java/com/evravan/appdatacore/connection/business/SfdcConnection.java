@@ -61,13 +61,13 @@ public final class SfdcConnection extends AppDataConnection implements SfdcConne
 			appConnectionVO = super.save(appConnectionVO, session);
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) { transaction.rollback(); }
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) { transaction.rollback(); }
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) { transaction.rollback(); }
 			throw new AppException("SfdcConnection", "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
