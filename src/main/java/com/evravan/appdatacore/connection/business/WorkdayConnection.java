@@ -76,13 +76,19 @@ public final class WorkdayConnection extends AppDataConnection {
 			appConnectionVO = (AppConnectionVO) super.save(appConnectionVO, session);
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) {
+				transaction.rollback();
+			}
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) {
+				transaction.rollback();
+			}
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) {
+				transaction.rollback();
+			}
 			throw new AppException("WorkdayConnection", "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
