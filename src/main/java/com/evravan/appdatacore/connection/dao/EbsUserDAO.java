@@ -107,6 +107,7 @@ public class EbsUserDAO {
 		try {
 			session = HibernateUtils.getHibernateSession(organizationId);
 			criteria = session.createCriteria(EbsUserEO.class);
+			criteria.add(Restrictions.eq("appConnectionId", appConnectionId));
 			criteria.add(Restrictions.eq("ebsUserId", ebsUserId)); 
 			objectList = criteria.list();
 		} catch (Exception exception) {
