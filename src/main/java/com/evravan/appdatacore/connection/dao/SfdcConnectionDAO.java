@@ -183,7 +183,7 @@ public final class SfdcConnectionDAO {
 		try {
 				dbSession = HibernateUtils.getHibernateSession(organizationId);
 				trans = dbSession.beginTransaction();
-			  if(!isValid){
+			  if(isValid){
 				query = "UPDATE COR_SFDC_CONNECTIONS SET IS_VALID = 'Y' WHERE APP_CONNECTION_ID =? ";
 			}
 				else
@@ -347,7 +347,7 @@ public final class SfdcConnectionDAO {
 		Criteria criteria = null;
 		try {
 			session = HibernateUtils.getHibernateSession(orgId);
-			criteria = session.createCriteria(SfdcUserEO.class);
+			criteria = session.createCriteria(SfdcConnectionEO.class);
 			criteria.add(Restrictions.eq("organizationId", organizationId).ignoreCase());
 			if (appConnectionId > 0) {
 				criteria.add(Restrictions.ne("appConnectionId", appConnectionId));
