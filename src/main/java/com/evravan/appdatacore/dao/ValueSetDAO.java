@@ -523,7 +523,7 @@ public class ValueSetDAO
 		 {
 			 Query query = null;
 			 try {
-				 query = session.createSQLQuery("DELETE FROM COR_VS_COLUMNS WHERE VALUE_SET_ID ="+valueSetId);
+				 query = session.createSQLQuery("DELETE FROM COR_VS_DEPENDENT_COLUMNS WHERE VALUE_SET_ID ="+valueSetId);
 				 query.executeUpdate();
 			 }catch(Exception exception) {
 				 throw new AppException("ValueSetDAO","deleteStaticColumns",exception.getMessage(),exception);
