@@ -1779,7 +1779,7 @@ public class WorkbenchDAO {
 				}
 				sharedConnectionId = sharedConnectionId.substring(0, sharedConnectionId.lastIndexOf(","));
 			}
-			return sharedConnectionId;
+			return sharedConnectionId.isEmpty() ? null : sharedConnectionId;
 		} catch (Exception exception) {
 			throw new AppException("Workbench", "formList", exception.getMessage(), exception);
 		}

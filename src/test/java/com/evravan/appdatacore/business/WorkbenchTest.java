@@ -213,6 +213,11 @@ class WorkbenchTest {
 		assertEquals(List.of(id + "$$" + id), results(workbench.getSchedulerExecutionIdList(history, user)));
 		assertEquals(List.of(), results(workbench.getExecutionIdDataObjectList(
 				new Object[] { String.valueOf(id), "%", "%", "%", "%", "MyActive" }, user)));
+		// a user who sees no connection gets an empty list, not a query with an empty IN ()
+		UserProfileVO stranger = new UserProfileVO();
+		stranger.setOrgId(1);
+		stranger.setLoggedUserId(id);
+		assertEquals(List.of(), results(workbench.getDataObjectList(new Object[] { prefix, "%", "%", "%", "%", "N" }, stranger)));
 	}
 
 	private static List<Object> results(List<Map<String, Object>> popup) {
