@@ -800,7 +800,7 @@ public class SAPBAPI implements SAPBAPIContract {
 				}
 				MethodUtils.invokeMethod(table, "setValue", new Object[]{value,fieldName});
 			} else {
-				if(appendRow){
+				if(appendRow && table != null){
 					MethodUtils.invokeMethod(table, "appendRow", null);
 				}
 				MethodUtils.invokeMethod(tableParameterList, "setValue", new Object[]{value,fieldName});
