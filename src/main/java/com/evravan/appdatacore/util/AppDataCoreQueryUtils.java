@@ -98,7 +98,8 @@ public class AppDataCoreQueryUtils {
 		try {
 			if (dataTypeEnum.equals(DataTypeEnum.String)) {
 				oracleDataType = "VARCHAR2";
-			} else if (dataTypeEnum.equals(DataTypeEnum.Double)) {
+			} else if (dataTypeEnum.equals(DataTypeEnum.Double)
+					|| dataTypeEnum.equals(DataTypeEnum.Integer)) {
 				oracleDataType = "NUMBER";
 			} else if (dataTypeEnum.equals(DataTypeEnum.Date)) {
 				oracleDataType = "DATE";
