@@ -8,7 +8,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 public class AppDataOption {
 	public List<ListOptionsVO> getOption(String endpointName, boolean isAddSelect) throws IOException {
@@ -30,11 +29,11 @@ public class AppDataOption {
 					break;
 				}
 				if (readFlag) {
-					StringTokenizer tempTokenizer = new StringTokenizer(strLine, "=");
-					while (tempTokenizer.hasMoreElements()) {
+					int separatorIndex = strLine.indexOf('=');
+					if (separatorIndex >= 0) {
 						ListOptionsVO listOptionsVo = new ListOptionsVO();
-						listOptionsVo.setLabel(tempTokenizer.nextToken().trim());
-						listOptionsVo.setValue(tempTokenizer.nextToken().trim());
+						listOptionsVo.setLabel(strLine.substring(0, separatorIndex).trim());
+						listOptionsVo.setValue(strLine.substring(separatorIndex + 1).trim());
 						optionVOList.add(listOptionsVo);
 						defaultFlag = true;
 					}
