@@ -142,6 +142,10 @@ public class DataTypeUtil {
 			if (sourceEndpointName.equals(EndpointEnum.ORACLE_EBS.toString())) {
 				sourceEndpointName = EndpointEnum.ORACLE.toString();
 			}
+			if (targetEndpointName != null && !targetEndpointName.equals("")
+					&& targetEndpointName.equals(EndpointEnum.ORACLE_EBS.toString())) {
+				targetEndpointName = EndpointEnum.ORACLE.toString();
+			}
 			sourceEndPointId = getEndPointId(sourceEndpointName, organizationId);
 			targetEndPointId = getEndPointId(targetEndpointName, organizationId);
 			connection = DatabaseUtilities.getDBConnection(organizationId);
