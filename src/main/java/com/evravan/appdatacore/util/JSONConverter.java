@@ -196,8 +196,7 @@ public final class JSONConverter {
 					jsonObject.put(jsonDataKey, dataObjectList);
 					writeJSONFile(jsonObject.toString());
 					fileCount++;
-					writeJSONFileForChildRecords();
-					break;
+					dataObjectList = new ArrayList<Map<String, Object>>();
 				}
 			}
 			if (recordCount > 0 && recordCount % 30 != 0) {
