@@ -28,7 +28,7 @@ public final class JarUtils {
 	 */
 	public void createJar(final String filePath, final String outputFolder, final String outputJarName)
 			throws AppException {
-		rootPath = filePath + "/";
+		rootPath = filePath.replace("\\", "/") + "/";
 		JarOutputStream jarOutputStream = null;
 		Manifest manifest = null;
 		try {
