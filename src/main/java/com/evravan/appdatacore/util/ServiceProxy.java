@@ -36,7 +36,6 @@ public final class ServiceProxy {
 	
 	public void generateClasses(String classOutputPath, String sourceOutputPath) throws BusinessException ,AppException{
 		String JAVA_HOME = "";
-		StringBuffer stringBuffer = null;
 		BufferedReader bufferedReader = null;
 		MessageVO messageVO = null;
 		List<MessageVO> messageVOList = null;
@@ -61,20 +60,27 @@ public final class ServiceProxy {
 				
 			}
 		
-			Runtime runTime = Runtime.getRuntime();
-			stringBuffer = new StringBuffer();
-			stringBuffer.append(JAVA_HOME + "/bin/" + "wsimport");
+			List<String> command = new ArrayList<String>();
+			command.add(JAVA_HOME + "/bin/" + "wsimport");
 			if(sourceOutputPath != null){
-				stringBuffer.append(" -s " + sourceOutputPath);
+				command.add("-s");
+				command.add(sourceOutputPath);
 			}
-			stringBuffer.append(" -d " + classOutputPath);
-			stringBuffer.append(" " +this.wsdl);
+			command.add("-d");
+			command.add(classOutputPath);
+			command.add(this.wsdl);
 			
-  			Process process = runTime.exec(stringBuffer.toString());
+			ProcessBuilder processBuilder = new ProcessBuilder(command);
+			processBuilder.redirectErrorStream(true);
+  			Process process = processBuilder.start();
 			String line = null;
 			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			while ((line = bufferedReader.readLine()) != null) {
 			     System.out.println(line);
+			}
+			int exitCode = process.waitFor();
+			if(exitCode != 0){
+				throw new Exception("wsimport exited with code " + exitCode);
 			}
 		} catch(BusinessException businessException1){
 			throw businessException1;
