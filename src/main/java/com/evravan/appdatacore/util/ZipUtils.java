@@ -43,9 +43,11 @@ public class ZipUtils {
 			} 
 			catch (FileNotFoundException e) { 
 			e.printStackTrace(); 
+			throw new RuntimeException(e);
 			} 
 			catch (IOException e) { 
 			e.printStackTrace(); 
+			throw new RuntimeException(e);
 			} finally {
 				try{
 					if(fos !=null){
