@@ -37,9 +37,8 @@ public class JDBCResultSet implements AppResultSet {
 			if (resultSet.isClosed() || !resultSet.next()) {
 				return false;
 			}
-			int column = 1;
 			for (String columnName : dataHashMap.keySet()) {
-				dataHashMap.put(columnName, resultSet.getObject(column++));
+				dataHashMap.put(columnName, resultSet.getObject(columnName));
 			}
 			return true;
 		} catch (Exception exception) {
