@@ -178,7 +178,8 @@ public final class RecordSharingUtil {
 			}
 			if (!quoted && i > select && depth == selectDepth && upper.startsWith("FROM", i)
 					&& !Character.isLetterOrDigit(upper.charAt(i - 1)) && upper.charAt(i - 1) != '_'
-					&& (i + 4 >= upper.length() || !Character.isLetterOrDigit(upper.charAt(i + 4)))) {
+					&& (i + 4 >= upper.length() || !Character.isLetterOrDigit(upper.charAt(i + 4))
+							&& upper.charAt(i + 4) != '_')) {
 				return i;
 			}
 		}
