@@ -42,11 +42,12 @@ public class ObjectDataLocking implements ObjectDataLockingContract {
 				return false;
 			}
 			sqlQuery = session.createSQLQuery("UPDATE COR_OBJ_DATA_VERSION_INFO SET IS_LOCKED = 'Y', LOCKED_BY = ?"
-					+ " WHERE OBJECT_DATA_GUID = ?");
+					+ " WHERE OBJECT_DATA_GUID = ? AND (IS_LOCKED IS NULL OR IS_LOCKED <> 'Y'"
+					+ " OR LOCKED_BY IS NULL OR LOCKED_BY = ?)");
 			sqlQuery.setParameter(0, loggedUserId);
 			sqlQuery.setParameter(1, objectDataGUID);
-			sqlQuery.executeUpdate();
-			return true;
+			sqlQuery.setParameter(2, loggedUserId);
+			return sqlQuery.executeUpdate() > 0;
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "lock", exception.getMessage(), exception);
 		}
