@@ -23,6 +23,7 @@ public final class DateUtilities {
 	public static long getTimeAsUTC(String date, String timeZoneId, String format) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 		dateFormat.setTimeZone(TimeZone.getTimeZone(timeZoneId != null ? timeZoneId : "UTC"));
+		dateFormat.setLenient(false);
 		try {
 			return dateFormat.parse(date).getTime();
 		} catch (ParseException parseException) {
