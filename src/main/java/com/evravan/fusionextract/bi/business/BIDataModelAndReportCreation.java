@@ -43,6 +43,8 @@ public class BIDataModelAndReportCreation {
 		try {
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			documentBuilderFactory.setNamespaceAware(true);
+			documentBuilderFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			documentBuilderFactory.setExpandEntityReferences(false);
 			NodeList answer = documentBuilderFactory.newDocumentBuilder()
 					.parse(new ByteArrayInputStream(response.get("MESSAGE").getBytes(StandardCharsets.UTF_8)))
 					.getElementsByTagNameNS("*", operationName + "Return");
