@@ -53,16 +53,19 @@ public final class EchainConnection extends AppDataConnection
 			throw new AppException("EchainConnection", "save",
 					exception.getMessage(), exception);
 		} finally {
-			if (transaction != null) {
-				if (saveFlag) {
-					transaction.commit();
-				} else {
-					transaction.rollback();
+			try {
+				if (transaction != null) {
+					if (saveFlag) {
+						transaction.commit();
+					} else {
+						transaction.rollback();
+					}
 				}
-			}
-			if (session != null) {
-				session.clear();
-				session.close();
+			} finally {
+				if (session != null) {
+					session.clear();
+					session.close();
+				}
 			}
 		}
 		return appVo;
