@@ -71,13 +71,13 @@ public final class AgilePLMConnection extends AppDataConnection {
 			}
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException("AgilePLMConnection", "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
