@@ -92,13 +92,13 @@ public class GitConnection extends AppConnection {
 			appVO = save((AppConnectionVO) appVO, session);
 			transaction.commit();
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException(this.getClass().getName(), "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
