@@ -166,7 +166,7 @@ public final class HanaConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
 
