@@ -99,7 +99,7 @@ public class JDBCConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
 			throw new AppException(getClass().getName(), "save", exception.getMessage(), exception);
