@@ -68,13 +68,13 @@ public final class JDEdwardsConnection extends AppDataConnection {
 			appConnectionVO = super.save(appConnectionVO, session);
 			transaction.commit();			
 		} catch (BusinessException businessException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException("JDEdwardsConnection", "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
