@@ -54,7 +54,7 @@ public class OracleCPQConnection extends AppDataConnection {
 		} catch (AppException appException) {
 			throw appException;
 		} catch (Exception exception) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw new AppException(this.getClass().getName(), "save", exception.getMessage(), exception);
 		} finally {
 			if (session != null) {
