@@ -77,7 +77,7 @@ public final class PeopleSoftConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
 			throw new AppException("PeopleSoftConnection", "save", exception.getMessage(), exception);
