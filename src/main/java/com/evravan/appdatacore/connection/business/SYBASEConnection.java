@@ -119,7 +119,7 @@ public class SYBASEConnection extends AppDataConnection {
 		} catch (BusinessException businessException) {
 			throw businessException;
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} catch (Exception exception) {
 			throw new AppException(this.getClass().getName(), "save", exception.getMessage(), exception);
