@@ -46,7 +46,7 @@ public final class SuccessFactorsConnection extends AppDataConnection {
 	} catch (AppException ex) {
 	    throw ex;
 	} catch (Exception ex) {
-	    transaction.rollback();
+	    if (transaction != null) transaction.rollback();
 	    throw new AppException("SuccessFactorsConnection", "save", ex.getMessage(), ex);
 	} finally {
 	    if (session != null) {
