@@ -61,13 +61,13 @@ public class TaleoConnection extends AppDataConnection implements TaleoConnectio
 	    appConnectionVO = this.save(appConnectionVO, session);
 	    transaction.commit();
 	} catch (BusinessException bex) {
-	    transaction.rollback();
+	    if (transaction != null) transaction.rollback();
 	    throw bex;
 	} catch (AppException aex) {
-	    transaction.rollback();
+	    if (transaction != null) transaction.rollback();
 	    throw aex;
 	} catch (Exception ex) {
-	    transaction.rollback();
+	    if (transaction != null) transaction.rollback();
 	    throw new AppException(this.getClass().getName(), "save", ex.getMessage(), ex);
 	} finally {
 	    if (session != null) {
