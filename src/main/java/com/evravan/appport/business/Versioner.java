@@ -368,7 +368,7 @@ public class Versioner {
 			}
 			transaction.commit();
 		} catch (AppException appException) {
-			transaction.rollback();
+			if (transaction != null) transaction.rollback();
 			throw appException;
 		} finally {
 			if (session != null) {
