@@ -87,7 +87,7 @@ INSERT INTO COR_RCD_SHR_GROUP_MEMBERS VALUES (1, 1, 'Y');
 --     CAN_UPDATE INTEGER, CAN_DELETE INTEGER, CAN_SHARE INTEGER, PRIVATE_PRIVILEGE BIGINT);
 --   INSERT INTO COR_OBJECT_RESPONSIBILITY_S VALUES ('<guid>', 1, 1, 1, 1, 1, 1, 1, 1, -1);
 
--- ==== Connections: the framework and the database kinds (issue 3) ====
+-- ==== Connections: the framework and the database kinds ====
 -- Endpoints: one row per kind of outside system, with the classes of its kind (AppDataConnectionFactory)
 -- and the properties whose change changes what its connections reach (PRIMARY_FIELDS, comma separated).
 CREATE TABLE COR_ENDPOINTS (
@@ -272,7 +272,7 @@ CREATE TABLE COR_JDBC_DATABASE_DRIVERS (
 INSERT INTO COR_JDBC_DATABASES VALUES (1, 'ORACLE');
 INSERT INTO COR_JDBC_DATABASE_DRIVERS VALUES (1, '', 'stubs.jdbc.StandInDriver', NULL);
 
--- Value sets and the AppDataCore popups (issue 4): value sets with their columns, dependent columns and static
+-- Value sets and the AppDataCore popups: value sets with their columns, dependent columns and static
 -- values, the saved copy of each (COR_VALUE_SET_BINARIES), record locks, and the data objects of AppExtract that
 -- the popups and data object value sets read. Objects 400-499.
 CREATE SEQUENCE VALUE_SET_ID_SEQ INCREMENT BY 50;
@@ -386,7 +386,7 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S COBJ_S WHERE COBJ_S.OBJECT_GUID = POBJ.GUID);
 INSERT INTO PFM_OBJECT_PRIVATE_PRIVILEGES VALUES ('XTR_DATA_OBJECTS', 'EXECUTE', 1);
 
--- User input parameters (issue 5): the values a user enters for a job's parameters, the values each
+-- User input parameters: the values a user enters for a job's parameters, the values each
 -- execution used, and the job types whose parameters AppDataCore asks for (COR_EXECUTABLE_JOB_TYPES,
 -- joined to PFM_OBJECTS on the job's display name). DATA_TYPE holds a DataTypeEnum ordinal.
 CREATE SEQUENCE USER_INPUT_ID_SEQ INCREMENT BY 50;
@@ -458,7 +458,7 @@ INSERT INTO COR_EXECUTABLE_JOB_TYPES (OBJECT_ID, IMPLEMENTER_CLASS_PATH, APP_SHO
 	SELECT OBJECT_ID, 'com.evravan.appextract.dataobject.business.DataObjectExecutable', 'APDT', 'dataObjectExecutable'
 	FROM PFM_OBJECTS WHERE OBJECT_NAME = 'XTR_DATA_OBJECTS';
 
--- Connections: web-service kinds and OAuth2 (issue 7)
+-- Connections: web-service kinds and OAuth2
 CREATE SEQUENCE APDT_OAUTH2_CONNECTIONS_S;
 CREATE TABLE APDT_OAUTH2_CONNECTIONS (
 	OAUTH2_CONNECTION_ID NUMERIC PRIMARY KEY,
@@ -898,7 +898,7 @@ INSERT INTO COR_OBJECT_RESPONSIBILITY_S
 	AND NOT EXISTS (SELECT 1 FROM COR_OBJECT_RESPONSIBILITY_S GRANTS
 		WHERE GRANTS.OBJECT_GUID = POBJ.GUID AND GRANTS.RESPONSIBILITY_ID = 1);
 
--- ===== Running statements and stopping processes (issue 12) =====
+-- ===== Running statements and stopping processes =====
 -- The stop keys of executions being stopped (WorkflowStopProcessor): every node reads them here
 CREATE TABLE IF NOT EXISTS WF_STOP_KEYS (
 	EXECUTION_ID INTEGER,
@@ -912,7 +912,7 @@ CREATE TABLE IF NOT EXISTS LDR_TERMINATE_PROCESSES (
 	TERMINATED_TIME TIMESTAMP
 );
 
--- ===== Connections: Git (issue 10) =====
+-- ===== Connections: Git =====
 -- The Git kind (endpoint id 120): the repository at PROTOCOL://USERNAME@HOST REPOSITORY_PATH, cloned into the node
 CREATE TABLE COR_GIT_CONNECTIONS (
 	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
@@ -926,7 +926,7 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(120, 'GIT', 'N', 'com.evravan.appdatacore.connection.business.GitConnection',
 		'com.evravan.core.vo.GitConnectionVO', 'com.evravan.core.entity.GitConnectionEO', 'protocol,host,repositoryPath,username');
 
--- ==== The shared utilities (issue 12) ====
+-- ==== The shared utilities ====
 -- A platform object's table is its OBJECT_NAME; ID_FIELD_NAME is the column of a record's id (PfmObjectBusiness)
 ALTER TABLE PFM_OBJECTS ADD COLUMN ID_FIELD_NAME VARCHAR(200);
 UPDATE PFM_OBJECTS POBJ SET ID_FIELD_NAME = IDS.ID_FIELD_NAME FROM (VALUES
@@ -1002,7 +1002,7 @@ UPDATE COR_DATA_TYPE_MAPS SET IS_NUMERIC_TYPE = 'Y' WHERE SOURCE_ENDPOINT_ID = 2
 	AND SOURCE_DATA_TYPE IN ('Integer', 'Long', 'Double', 'Float', 'BigDecimal', 'java.lang.Integer', 'java.lang.Long',
 		'java.lang.Double', 'java.lang.Float', 'java.math.BigDecimal');
 
--- ==== Connections: FTP and ActiveMQ (issue 10) ====
+-- ==== Connections: FTP and ActiveMQ ====
 -- Endpoint ids 110-119 are theirs. The FTP kind's connections hold the server's user and its folders; the
 -- ActiveMQ kind's the broker's AMQP 1.0 address and user. Passwords are stored encrypted.
 INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_PATH, VO_CLASS_PATH, EO_CLASS_PATH, PRIMARY_FIELDS) VALUES
@@ -1028,7 +1028,7 @@ CREATE TABLE COR_ACTIVEMQ_CONNECTIONS (
 	PASSWORD VARCHAR(1000)
 );
 
--- Connections: BI Publisher and Agile PLM (issue 9)
+-- Connections: BI Publisher and Agile PLM
 CREATE TABLE COR_ORACLE_BI_CONNECTIONS (
 	APP_CONNECTION_ID INTEGER PRIMARY KEY REFERENCES COR_APP_CONNECTIONS (APP_CONNECTION_ID),
 	HOST VARCHAR(1000),
@@ -1058,7 +1058,7 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(101, 'AGILE_PLM', 'N', 'com.evravan.appdatacore.connection.business.AgilePLMConnection',
 		'com.evravan.appdatacore.connection.vo.AgilePLMConnectionVO', 'com.evravan.appdatacore.connection.entity.AgilePLMConnectionEO', NULL);
 
--- ==== Connections: Salesforce, Oracle Fusion and Taleo (issue 9) ====
+-- ==== Connections: Salesforce, Oracle Fusion and Taleo ====
 -- Salesforce: the login address, user and (encrypted) password, the API version of the connection's client jar
 -- (node/extlib/sfdc/apiversion/<version> holds that version's libraries), the Bulk API limits, and the
 -- organization id that a login of a saved connection stores
@@ -1137,7 +1137,7 @@ INSERT INTO COR_ENDPOINTS (ENDPOINT_ID, ENDPOINT_NAME, IS_RDBMS, BUSINESS_CLASS_
 	(92, 'ORACLE_TALEO', 'N', 'com.evravan.appdatacore.connection.business.TaleoConnection',
 		'com.evravan.appdatacore.connection.vo.TaleoConnectionVO', 'com.evravan.appdatacore.connection.entity.TaleoConnectionEO', 'applicationType,wsdlUrl,username');
 
--- ==== Export, import and versioning of objects (issue 11) ====
+-- ==== Export, import and versioning of objects ====
 -- The org's licence code: the key of its export files (a file opens only where the code it was exported under is stored)
 CREATE TABLE COR_ORG_LICENSES (
 	ORG_ID INTEGER PRIMARY KEY REFERENCES COR_ORGANIZATIONS (ORG_ID),
