@@ -275,7 +275,7 @@ public class FusionConnection extends AppDataConnection implements FusionConnect
 		} catch (AppException appException) {
 			throw appException;
 		} catch (Exception exception) {
-			throw new AppException("SapConnection", "fetchSapUser", exception.getMessage(), exception);
+			throw new AppException("FusionConnection", "fetchFusionUser", exception.getMessage(), exception);
 		}
 		return appVOList;
 	}
