@@ -270,7 +270,7 @@ public class FusionConnection extends AppDataConnection implements FusionConnect
 			appVOList = new ArrayList<AppVO>();
 			for (AppVO appVO : fusionUserList) {
 				((FusionUserVO) appVO).setEncryptPassword(((FusionUserVO) appVO).getPassword());
-				appVOList.add((AppVO) appVO);
+				appVOList.add(appVO);
 			}
 		} catch (AppException appException) {
 			throw appException;
