@@ -36,11 +36,6 @@ public class ObjectDataLocking implements ObjectDataLockingContract {
 				sqlQuery.setParameter(2, objectName);
 				return sqlQuery.executeUpdate() > 0;
 			}
-			Object[] lockRow = (Object[]) lockList.get(0);
-			if ("Y".equals(String.valueOf(lockRow[0])) && lockRow[1] != null
-					&& ((Number) lockRow[1]).intValue() != loggedUserId) {
-				return false;
-			}
 			sqlQuery = session.createSQLQuery("UPDATE COR_OBJ_DATA_VERSION_INFO SET IS_LOCKED = 'Y', LOCKED_BY = ?"
 					+ " WHERE OBJECT_DATA_GUID = ? AND (IS_LOCKED IS NULL OR IS_LOCKED <> 'Y'"
 					+ " OR LOCKED_BY IS NULL OR LOCKED_BY = ?)");
