@@ -213,7 +213,7 @@ public class TaleoConnectionDAO {
 			selectQuery.append(" AND FUSIONUSER.APP_CONNECTION_ID =FUSION.APP_CONNECTION_ID ");
 			selectQuery.append(" AND FUSION.APP_CONNECTION_ID = ? ");
 			selectQuery.append(" AND APP.ENDPOINT_ID = ? ");
-			selectQuery.append(" AND APP.CREATED_BY = ? ");
+			selectQuery.append(" AND FUSIONUSER.CREATED_BY = ? ");
 			preparedStatement = connection.prepareStatement(selectQuery.toString());
 
 			parameterIndex++;
