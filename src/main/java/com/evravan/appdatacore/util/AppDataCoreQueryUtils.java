@@ -64,7 +64,7 @@ public class AppDataCoreQueryUtils {
 					|| oracleDataType.equals("NUMERIC")
 					|| oracleDataType.equals("DECIMAL")
 					|| oracleDataType.equals("LONG")) {
-				dataTypeEnum = DataTypeEnum.Integer;
+				dataTypeEnum = DataTypeEnum.Double;
 			} else if (oracleDataType.equals("TIMESTAMP(6)")
 					|| oracleDataType.equals("TIMESTAMP")) {
 				dataTypeEnum = DataTypeEnum.Timestamp;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evravan.appdatacore.ValueSetFixtures;
 import com.evravan.appdatacore.vo.ValueSetColumnVO;
+import com.evravan.appdatacore.vo.ValueSetDependentColumnVO;
 import com.evravan.appdatacore.vo.ValueSetStaticValueVO;
 import com.evravan.appdatacore.vo.ValueSetVO;
 import com.evravan.appplatform.exception.BusinessException;
@@ -63,6 +64,17 @@ class ValueSetTest {
 		query.setQuery("SELECT NO_SUCH_COLUMN FROM " + table);
 		BusinessException refused = assertThrows(BusinessException.class, () -> data.valueSet.parseQuery(query, 1));
 		assertEquals(List.of("APP4_0014"), codes(refused));
+	}
+
+	@Test
+	void aQuerysParametersComeWithTheirJavaTypesAndDependentValueSets() throws Exception {
+		ValueSetDependentColumnVO dependent = new ValueSetDependentColumnVO();
+		dependent.setParameterName("CODE");
+		dependent.setDependentValueSetName("CODES");
+		List<ValueSetDependentColumnVO> parameters = data.valueSet.getInputParamMap(
+				"SELECT NAME FROM T WHERE CODE LIKE [1:CODE:VARCHAR2:N] AND RATE > [2:RATE:NUMBER:Y]", List.of(dependent));
+		assertEquals(List.of("String CODES", "Double null"), parameters.stream()
+				.map(each -> each.getDataType() + " " + each.getDependentValueSetName()).collect(Collectors.toList()));
 	}
 
 	@Test
