@@ -1,5 +1,6 @@
 package com.evravan.appdatacore.util;
 
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.base.constants.AppConstants;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ public final class ScriptParser extends DefaultHandler {
 	 * @param filePath
 	 *            the path relative to the application's real path
 	 */
-	public void parseFile(String filePath) {
+	public void parseFile(String filePath) throws AppException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
 		// Namespace-aware parsing.
 		spf.setNamespaceAware(true);
@@ -38,11 +39,11 @@ public final class ScriptParser extends DefaultHandler {
 			filePath = AppConstants.REAL_PATH + "/" + filePath;
 			saxParser.parse(filePath, this);
 		} catch (IOException ie) {
-			ie.printStackTrace();
+			throw new AppException(getClass().getName(), "parseFile", ie.getMessage(), ie);
 		} catch (SAXException se) {
-			se.printStackTrace();
+			throw new AppException(getClass().getName(), "parseFile", se.getMessage(), se);
 		} catch (ParserConfigurationException pce) {
-			pce.printStackTrace();
+			throw new AppException(getClass().getName(), "parseFile", pce.getMessage(), pce);
 		}
 		SAXParser saxParser = null;
 	}

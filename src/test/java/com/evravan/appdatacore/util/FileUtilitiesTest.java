@@ -1,7 +1,9 @@
 package com.evravan.appdatacore.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.node.NodeContext;
 import com.evravan.appplatform.vo.ListOptionsVO;
 import com.evravan.base.constants.BaseConstants;
@@ -66,6 +68,7 @@ class FileUtilitiesTest {
 			scriptParser.parseFile(name);
 			assertEquals(Arrays.asList("CREATE TABLE T (A INT)", "DROP TABLE T", "DROP TABLE T"),
 					scriptParser.getQueryList());
+			assertThrows(AppException.class, () -> scriptParser.parseFile("files/no_such_script.xml"));
 		} finally {
 			Files.delete(script);
 		}

@@ -77,7 +77,7 @@ public class EbsConnectionDAO {
 					businessException.setMessageVO(messageVO);
 					throw businessException;
 				}
-				scriptParser.parseFile(filePath);
+				scriptParser.parseFile("resources" + "/" + "ebs_connection_script" + ".xml");
 				queryList = scriptParser.getQueryList();
 				if (queryList != null) {
 					// The last entry of the parsed script is not executed
