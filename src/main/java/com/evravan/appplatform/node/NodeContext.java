@@ -4,17 +4,24 @@ import com.evravan.appplatform.exception.AppException;
 import com.evravan.appplatform.vo.PfmNodeInfoVO;
 import com.evravan.base.constants.BaseConstants;
 import com.evravan.base.fileserver.service.IConfigurationService;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * The beans of this node. The bean list (beans.properties) maps an app short code and a bean id to a
@@ -26,7 +33,7 @@ public final class NodeContext {
 
 	private static final Map<String, Object> BEANS = new ConcurrentHashMap<String, Object>();
 
-	private static HttpServer fileServerHttp;
+	private static HttpsServer fileServerHttp;
 
 	private NodeContext() {
 	}
@@ -71,7 +78,7 @@ public final class NodeContext {
 	}
 
 	/**
-	 * The node that serves the org's files: this one, over HTTP at the setting file.server.host (127.0.0.1) and
+	 * The node that serves the org's files: this one, over HTTPS at the setting file.server.host (127.0.0.1) and
 	 * the port of file.server.http.port (0: a free port), where GET /&lt;path&gt; gives the file server's file.
 	 */
 	public static PfmNodeInfoVO getFileServerNodeInfoVO(int orgId, int userId) {
@@ -82,13 +89,14 @@ public final class NodeContext {
 		return pfmNodeInfoVO;
 	}
 
-	private static synchronized HttpServer fileServerHttp(int orgId, int userId) {
+	private static synchronized HttpsServer fileServerHttp(int orgId, int userId) {
 		if (fileServerHttp == null) {
 			try {
 				IConfigurationService files = (IConfigurationService) getContext(orgId, "file", userId, "configuration");
-				fileServerHttp = HttpServer.create(new InetSocketAddress(BaseConstants.SETTINGS.getProperty(
+				fileServerHttp = HttpsServer.create(new InetSocketAddress(BaseConstants.SETTINGS.getProperty(
 						"file.server.host", "127.0.0.1"), Integer.parseInt(BaseConstants.SETTINGS.getProperty(
 						"file.server.http.port", "0"))), 0);
+				fileServerHttp.setHttpsConfigurator(new HttpsConfigurator(fileServerSSLContext()));
 				fileServerHttp.createContext("/", exchange -> {
 					byte[] content;
 					try {
@@ -101,13 +109,27 @@ public final class NodeContext {
 					exchange.getResponseBody().write(content);
 					exchange.close();
 				});
-			} catch (AppException | IOException exception) {
-				throw new IllegalStateException("The file server can't be served over HTTP: " + exception.getMessage(),
+			} catch (AppException | IOException | GeneralSecurityException exception) {
+				throw new IllegalStateException("The file server can't be served over HTTPS: " + exception.getMessage(),
 						exception);
 			}
 			fileServerHttp.start();
 		}
 		return fileServerHttp;
+	}
+
+	/** The node's key for HTTPS: the PKCS12 file of the setting file.server.keystore, with file.server.keystore.password. */
+	private static SSLContext fileServerSSLContext() throws IOException, GeneralSecurityException {
+		char[] password = BaseConstants.SETTINGS.getProperty("file.server.keystore.password", "").toCharArray();
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (InputStream inputStream = new FileInputStream(BaseConstants.SETTINGS.getProperty("file.server.keystore"))) {
+			keyStore.load(inputStream, password);
+		}
+		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagerFactory.init(keyStore, password);
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+		sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
+		return sslContext;
 	}
 
 	private static Properties loadBeanList() {

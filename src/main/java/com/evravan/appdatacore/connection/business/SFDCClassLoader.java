@@ -33,7 +33,7 @@ public class SFDCClassLoader {
 			node = NodeContext.getFileServerNodeInfoVO(orgId, userId);
 
 			folder = new File(BaseConstants.NODE_INSTALL_PATH + "/extlib/sfdc/apiversion/" + sfdcVersion);
-			url = new URL("http://" + node.getHostName() + ":" + node.getEntity1() + "/lib/sfdc/" + connectionGUID
+			url = new URL("https://" + node.getHostName() + ":" + node.getEntity1() + "/lib/sfdc/" + connectionGUID
 					+ ".jar");
 			urlList.add(url);
 			for (File fileEntry : folder.listFiles()) {
